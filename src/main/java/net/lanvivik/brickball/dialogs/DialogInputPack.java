@@ -45,7 +45,7 @@ public class DialogInputPack extends VDialog {
 		});
 		game.getLabel("创建新地图").
 			setPosition(getWidth() / 2, 300, Align.bottom).show(this);
-		final VTextField input = (VTextField) game.getTextField(Config.mapFolder + "\\mapdata.txt").
+		final VTextField input = (VTextField) game.getTextField(Config.mapFolder + "/mapdata.txt").
 			setWidth(300).setPosition(getWidth()/2, 240, Align.center).show(this);
 		game.getLabel("路径").
 			setPosition(input.getX() - 20, input.getY(Align.center), Align.right).show(this);

@@ -46,7 +46,7 @@ public class DialogSaveAnother extends VDialog {
 
         game.getLabel("另存为").setPosition(getWidth() / 2, 300, Align.bottom).show(this);
         // This default text is replaced in show() by the stored map path.
-        input = (VTextField) game.getTextField(Config.mapFolder + "\\mapdata.txt").setWidth(300).setPosition(getWidth() / 2, 240, Align.center).show(this);
+        input = (VTextField) game.getTextField(Config.mapFolder + "/mapdata.txt").setWidth(300).setPosition(getWidth() / 2, 240, Align.center).show(this);
         game.getLabel("路径").setPosition(input.getX() - 20, input.getY(Align.center), Align.right).show(this);
 
         game.getTextButton("保存", Color.BLACK, Color.GREEN).setSize(200, 50).setPosition(getWidth() / 2, 80, Align.center).addClicAction().show(this).addListener(new ClickListener() {

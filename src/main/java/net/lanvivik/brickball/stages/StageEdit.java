@@ -120,9 +120,9 @@ public class StageEdit extends VStage {
                 if (_resourceFileName != null) {
                     // The save button writes back to this stored "mapPath", so it must be set
                     // before the grid is rebuilt.
-                    game_2.setUserData("mapPath", Config.mapFolder + "\\" + _resourceFileName);
-                    Gdx.app.getGraphics().setTitle(Config.mapFolder + "\\" + _resourceFileName);
-                    loadMap(Config.mapFolder + "\\" + _resourceFileName);
+                    game_2.setUserData("mapPath", Config.mapFolder + "/" + _resourceFileName);
+                    Gdx.app.getGraphics().setTitle(Config.mapFolder + "/" + _resourceFileName);
+                    loadMap(Config.mapFolder + "/" + _resourceFileName);
                     // loadMap returns without touching maps when the file is missing, so paseMap
                     // then rebuilds from the previous data.
                     paseMap();
