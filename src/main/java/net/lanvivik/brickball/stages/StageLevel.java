@@ -203,7 +203,7 @@ public class StageLevel extends VStage {
                 game_2.setUserData(Config.page, 0);
                 game_2.showDialog(DialogShop.class);
             }
-        }, 1);
+        }, 1).show();
 
         // 奖杯
         lab_star = new ImageFont(game_2.getTextureRegion("head/num_ruby.png"), 11, 0.8f);

@@ -79,7 +79,7 @@ public class StageMenu extends VStage {
                 StageMenu.this.game.setUserData(Config.page, 0);
                 StageMenu.this.game.showDialog(DialogShop.class);
             }
-        }, 1);
+        }, 1).show();
 
         // The checkbox's checked state is the sound flag passed to setIsSound.
         CheckBox sound = (CheckBox) game.getCheckBox("head/btn_sound1.png", "head/btn_sound0.png").isButton(new UI.TClickListener() {
@@ -97,7 +97,7 @@ public class StageMenu extends VStage {
                 StageMenu.this.game.setUserData(Config.page, 1);
                 StageMenu.this.game.showDialog(DialogShop.class);
             }
-        }, 1);
+        }, 1).show();
 
 
 
