@@ -1,0 +1,109 @@
+package net.lanvivik.brickball;
+
+import static org.mockito.ArgumentMatchers.any;
+import static org.mockito.ArgumentMatchers.anyInt;
+import static org.mockito.ArgumentMatchers.eq;
+import static org.mockito.Mockito.doAnswer;
+import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.when;
+
+import com.badlogic.gdx.ApplicationAdapter;
+import com.badlogic.gdx.ApplicationListener;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Graphics;
+import com.badlogic.gdx.backends.headless.HeadlessApplication;
+import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+
+import java.nio.IntBuffer;
+
+import net.lanvivik.brickball.desktop.DesktopListener;
+import net.lanvivik.brickball.stages.StageMenu;
+
+import org.junit.jupiter.api.BeforeEach;
+
+/**
+ * Starts the game as the desktop does, on the headless backend with a mocked GL, and drives it
+ * frame by frame at 60 frames a second.
+ */
+public abstract class GameTest {
+
+	static HeadlessApplication app;
+	protected static MyGame game;
+	protected DesktopListener listener;
+
+	static {
+		HeadlessApplicationConfiguration config = new HeadlessApplicationConfiguration();
+		// No loop of its own: the tests call render.
+		config.updatesPerSecond = -1;
+		config.preferencesDirectory = ".prefs-brickball-test/";
+		app = new HeadlessApplication(new ApplicationAdapter() {
+		}, config) {
+			@Override
+			public ApplicationListener getApplicationListener() {
+				return game;
+			}
+		};
+		GL20 gl = mock(GL20.class);
+		when(gl.glCreateShader(anyInt())).thenReturn(1);
+		when(gl.glCreateProgram()).thenReturn(1);
+		doAnswer(call -> ((IntBuffer) call.getArgument(2)).put(0, 1)).when(gl)
+				.glGetShaderiv(anyInt(), eq(GL20.GL_COMPILE_STATUS), any());
+		doAnswer(call -> ((IntBuffer) call.getArgument(2)).put(0, 1)).when(gl)
+				.glGetProgramiv(anyInt(), eq(GL20.GL_LINK_STATUS), any());
+		Gdx.gl = Gdx.gl20 = gl;
+		Graphics graphics = mock(Graphics.class);
+		when(graphics.getDeltaTime()).thenReturn(1 / 60f);
+		when(graphics.getWidth()).thenReturn(360);
+		when(graphics.getHeight()).thenReturn(640);
+		Gdx.graphics = graphics;
+	}
+
+	/** A first launch: nothing saved, the game created and showing the menu. */
+	@BeforeEach
+	void startGame() {
+		Settings.prefs.clear();
+		Settings.prefs.flush();
+		Gdx.app.getPreferences(MyGame.class.getName()).clear();
+		listener = new DesktopListener();
+		game = new MyGame(listener);
+		game.create();
+		for (int i = 0; i < 100 && !(game.getStage() instanceof StageMenu); i++)
+			frames(1);
+	}
+
+	protected static void frames(int count) {
+		for (int i = 0; i < count; i++) {
+			app.executeRunnables();
+			game.render();
+		}
+	}
+
+	protected static Stage stage() {
+		return game.getStage();
+	}
+
+	/** A tap on the actor's centre, through the stage's own hit test. */
+	protected static void click(Actor actor) {
+		Vector2 at = screen(actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2)));
+		Stage stage = actor.getStage();
+		stage.touchDown((int) at.x, (int) at.y, 0, 0);
+		stage.touchUp((int) at.x, (int) at.y, 0, 0);
+	}
+
+	/** A touch at a stage point, dragged to another and let go. */
+	protected static void drag(float fromX, float fromY, float toX, float toY) {
+		Vector2 from = screen(new Vector2(fromX, fromY));
+		Vector2 to = screen(new Vector2(toX, toY));
+		stage().touchDown((int) from.x, (int) from.y, 0, 0);
+		stage().touchDragged((int) to.x, (int) to.y, 0);
+		stage().touchUp((int) to.x, (int) to.y, 0, 0);
+	}
+
+	private static Vector2 screen(Vector2 stagePoint) {
+		return stage().stageToScreenCoordinates(stagePoint);
+	}
+}
