@@ -74,8 +74,9 @@ public abstract class VGame implements ApplicationListener {
 	public void render() {
 		Gdx.gl.glClearColor(0, 0, 0, 1);
 		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
+		boolean isLoaded = assets.update();
 		if (pendingStage != null) {
-			if (assets.update()) {
+			if (isLoaded) {
 				Class<?> next = pendingStage;
 				pendingStage = null;
 				setStage(next);

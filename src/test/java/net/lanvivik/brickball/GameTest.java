@@ -5,11 +5,14 @@ import static org.mockito.ArgumentMatchers.anyInt;
 import static org.mockito.ArgumentMatchers.eq;
 import static org.mockito.Mockito.doAnswer;
 import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.spy;
 import static org.mockito.Mockito.when;
 
 import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Audio;
+import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.Graphics;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
@@ -34,6 +37,7 @@ public abstract class GameTest {
 	static HeadlessApplication app;
 	protected static MyGame game;
 	protected DesktopListener listener;
+	protected static boolean exited;
 
 	static {
 		HeadlessApplicationConfiguration config = new HeadlessApplicationConfiguration();
@@ -46,7 +50,16 @@ public abstract class GameTest {
 			public ApplicationListener getApplicationListener() {
 				return game;
 			}
+
+			@Override
+			public void exit() {
+				exited = true;
+			}
 		};
+		// Sounds that record their plays.
+		Audio audio = mock(Audio.class);
+		when(audio.newSound(any())).thenAnswer(call -> mock(Sound.class));
+		Gdx.audio = audio;
 		GL20 gl = mock(GL20.class);
 		when(gl.glCreateShader(anyInt())).thenReturn(1);
 		when(gl.glCreateProgram()).thenReturn(1);
@@ -68,10 +81,18 @@ public abstract class GameTest {
 		Settings.prefs.clear();
 		Settings.prefs.flush();
 		Gdx.app.getPreferences(MyGame.class.getName()).clear();
-		listener = new DesktopListener();
+		launch();
+	}
+
+	/** The game started again, with what it saved. */
+	protected void launch() {
+		exited = false;
+		listener = spy(new DesktopListener());
 		game = new MyGame(listener);
 		game.create();
-		for (int i = 0; i < 100 && !(game.getStage() instanceof StageMenu); i++)
+		// The sounds load on the asset manager's own thread meanwhile.
+		long end = System.currentTimeMillis() + 10000;
+		while (!(game.getStage() instanceof StageMenu) && System.currentTimeMillis() < end)
 			frames(1);
 	}
 
@@ -88,10 +109,21 @@ public abstract class GameTest {
 
 	/** A tap on the actor's centre, through the stage's own hit test. */
 	protected static void click(Actor actor) {
-		Vector2 at = screen(actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2)));
-		Stage stage = actor.getStage();
-		stage.touchDown((int) at.x, (int) at.y, 0, 0);
-		stage.touchUp((int) at.x, (int) at.y, 0, 0);
+		tap(actor, actor.getWidth() / 2, actor.getHeight() / 2);
+	}
+
+	/** A tap at a point of the actor, in its own coordinates. */
+	protected static void tap(Actor actor, float x, float y) {
+		Vector2 at = screen(actor.localToStageCoordinates(new Vector2(x, y)));
+		stage().touchDown((int) at.x, (int) at.y, 0, 0);
+		stage().touchUp((int) at.x, (int) at.y, 0, 0);
+	}
+
+	/** The actor of this class on the stage, if one is shown. */
+	protected static <T> T shown(Class<T> type) {
+		for (Actor actor : stage().getActors())
+			if (type.isInstance(actor)) return type.cast(actor);
+		return null;
 	}
 
 	/** A touch at a stage point, dragged to another and let go. */
