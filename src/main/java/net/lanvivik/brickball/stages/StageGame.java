@@ -299,11 +299,14 @@ public class StageGame extends VStage implements GameListener, ContactListener {
 
     /** Fires the volley: one ball of the kind chosen in the ball shop every shootDeltaTime. */
     void shoot() {
-        Boolean is100Ball = (Boolean) game.getUserData(Config.is100Ball);
-        ballsToShoot = is100Ball != null && is100Ball ? 100 : Config.ballnum_max;
+        ballsToShoot = is100Ball() ? 100 : Config.ballnum_max;
         ballsShot = ballsBack = 0;
         shootTime = shootDeltaTime;
         isShooting = true;
+    }
+
+    private boolean is100Ball() {
+        return Boolean.TRUE.equals(game.getUserData(Config.is100Ball));
     }
 
     private void shootBall() {
@@ -403,8 +406,7 @@ public class StageGame extends VStage implements GameListener, ContactListener {
         setIsStop(true);
         game.playSound(Res.sound.sound_dead);
         game.setUserData(Config.scoreClassic, game_score);
-        Boolean is100Ball = (Boolean) game.getUserData(Config.is100Ball);
-        if (is100Ball != null && is100Ball) {
+        if (is100Ball()) {
             isOver = true;
             game.showDialog(DialogGameOver100Ball.class);
         } else {
