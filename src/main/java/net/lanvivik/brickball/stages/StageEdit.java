@@ -225,7 +225,7 @@ public class StageEdit extends VStage {
                 @Override
                 public void run() {
                     //在电脑平台绑定鼠标
-                    Vector2 v = screenToStageCoordinates(Vector2.Zero.set(Gdx.input.getX(), Gdx.input.getY()));
+                    Vector2 v = screenToStageCoordinates(new Vector2(Gdx.input.getX(), Gdx.input.getY()));
                     mouse_block.setPosition(v.x, v.y, 1);
                     // Hidden while its center is at or below the top of the bottom bar.
                     mouse_block.setVisible(mouse_block.getY(1) > img_bottom.getTop());
