@@ -51,6 +51,12 @@ public abstract class GameTest {
 				return game;
 			}
 
+			/** The game runs as on the desktop, where the level select offers the editor. */
+			@Override
+			public ApplicationType getType() {
+				return ApplicationType.Desktop;
+			}
+
 			@Override
 			public void exit() {
 				exited = true;
