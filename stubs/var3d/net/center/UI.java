@@ -43,28 +43,10 @@ public class UI {
 		return actor;
 	}
 
-	/**
-	 * Calls the listener on a tap. Kind 1, the one every button uses, also shrinks the actor a
-	 * little while it is pressed.
-	 */
-	public UI isButton(final TClickListener listener, final int kind) {
+	/** A tap calls the listener. kind is the button kind; every caller passes 1, the plain button. */
+	public UI isButton(final TClickListener listener, int kind) {
 		actor.setTouchable(Touchable.enabled);
 		actor.addListener(new ClickListener() {
-			@Override
-			public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-				if (kind == 1) {
-					actor.setOrigin(Align.center);
-					actor.setScale(actor.getScaleX() * 0.95f, actor.getScaleY() * 0.95f);
-				}
-				return super.touchDown(event, x, y, pointer, button);
-			}
-
-			@Override
-			public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-				if (kind == 1) actor.setScale(actor.getScaleX() / 0.95f, actor.getScaleY() / 0.95f);
-				super.touchUp(event, x, y, pointer, button);
-			}
-
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				listener.onClicked(actor);

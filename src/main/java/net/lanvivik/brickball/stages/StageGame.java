@@ -2,8 +2,6 @@ package net.lanvivik.brickball.stages;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.NinePatch;
-import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
@@ -21,16 +19,15 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
-import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Pool;
 
-import net.lanvivik.brickball.Assets;
 import net.lanvivik.brickball.Config;
 import net.lanvivik.brickball.GameListener;
 import net.lanvivik.brickball.ImageFont;
+import net.lanvivik.brickball.PopWindows;
 import net.lanvivik.brickball.Res;
 import net.lanvivik.brickball.Settings;
 import net.lanvivik.brickball.TImage;
@@ -89,7 +86,7 @@ public class StageGame extends VStage implements GameListener, ContactListener {
     private Pool<ImageLight> pool_debris = new Pool<ImageLight>() {
         @Override
         protected ImageLight newObject() {
-            ImageLight image = new ImageLight(getRegion("shape2"));
+            ImageLight image = new ImageLight(PopWindows.getRegion("shape2"));
             image.setColor(Color.valueOf("00e1c8"));
             image.setTouchable(Touchable.disabled);
             return image;
@@ -98,14 +95,6 @@ public class StageGame extends VStage implements GameListener, ContactListener {
 
     public StageGame(VGame game) {
         super(game);
-    }
-
-    public TextureRegion getRegion(String name) {
-        return Assets.menuAtlas.findRegion(name);
-    }
-
-    public TImage getImage(String name) {
-        return new TImage(getRegion(name));
     }
 
     @Override
@@ -148,20 +137,20 @@ public class StageGame extends VStage implements GameListener, ContactListener {
             }
         });
 
-        getColorImage(Config.gameBottomColor, 720, (int) bottomHeight).add(gameUIGroup);
-        getColorImage(Config.gameTopColor, 720, 75).pos(0, 1280, Align.topLeft).add(gameUIGroup);
-        getImage("circle").pos(launcherX, bottomHeight, Align.top).add(gameUIGroup).disableTouch();
+        PopWindows.getColorImage(Config.gameBottomColor, 720, (int) bottomHeight).disableTouch().add(gameUIGroup);
+        PopWindows.getColorImage(Config.gameTopColor, 720, 75).disableTouch().pos(0, 1280, Align.topLeft).add(gameUIGroup);
+        PopWindows.getImage("circle").pos(launcherX, bottomHeight, Align.top).add(gameUIGroup).disableTouch();
         for (int i = 0; i < 20; i++) {
-            getImage("ball0").size(10, 10).disableTouch().name("id" + i).add(guideLineGroup);
+            PopWindows.getImage("ball0").size(10, 10).disableTouch().name("id" + i).add(guideLineGroup);
         }
         guideLineGroup.setVisible(false);
 
-        lab_level = new ImageFont(getRegion("num_game_best"), 0.8f);
+        lab_level = new ImageFont(PopWindows.getRegion("num_game_best"), 0.8f);
         lab_level.pos(20, 1220).addTo(gameUIGroup);
-        gameScoreFont = new ImageFont(getRegion("num_gamescore"), 0.8f);
+        gameScoreFont = new ImageFont(PopWindows.getRegion("num_gamescore"), 0.8f);
         gameScoreFont.pos(360, 1240, Align.center).addTo(gameUIGroup);
 
-        getImage("btn_pause").pos(660, 1214).add(gameUIGroup).isButton(new TImage.TClickListener() {
+        PopWindows.getImage("btn_pause").pos(660, 1214).add(gameUIGroup).isButton(new TImage.TClickListener() {
             @Override
             public void onClicked(TImage image) {
                 setIsStop(true);
@@ -279,11 +268,6 @@ public class StageGame extends VStage implements GameListener, ContactListener {
         body.createFixture(fDef);
         shape.dispose();
         body.setUserData(num);
-    }
-
-    public TImage getColorImage(Color color, int width, int height) {
-        return new TImage(new NinePatchDrawable(new NinePatch(getRegion("white_bg"), 2, 2, 2, 2)))
-                .size(width, height).color(color).disableTouch();
     }
 
     /** The angle is measured from straight up, positive to the right, clamped to max_angle. */
@@ -456,7 +440,7 @@ public class StageGame extends VStage implements GameListener, ContactListener {
     /** Ten pieces fly from where the block was: squares, or triangles when isLeft is false. */
     @Override
     public void playBlockDebris(boolean isLeft, float x, float y) {
-        TextureRegionDrawable piece = new TextureRegionDrawable(getRegion(isLeft ? "shape2" : "shape1"));
+        TextureRegionDrawable piece = new TextureRegionDrawable(PopWindows.getRegion(isLeft ? "shape2" : "shape1"));
         for (int i = 0; i < 10; i++) {
             final ImageLight image = pool_debris.obtain();
             image.setDrawable(piece);
