@@ -84,7 +84,7 @@ public class DialogNextLevel extends VDialog {
     public void show() {
         game.playSound(Res.sound.sound_success);
         gameListener = (GameListener) game.getUserData(Config.gameListener);
-        int level = (Integer) game.getUserData(Config.level);
+        int level = int_level = (Integer) game.getUserData(Config.level);
 
         game.var3dListener.gamePause(2, level + "");
 

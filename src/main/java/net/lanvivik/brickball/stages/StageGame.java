@@ -500,11 +500,11 @@ public class StageGame extends VStage implements GameListener, ContactListener {
                 playBlockClicSound();
             }
         } else {
-            // A ball moving almost level gets a little downward speed, so it can't bounce between
-            // the walls for ever.
+            // A ball moving almost level gets a downward speed of 5 to 8, so it comes back within
+            // a few seconds instead of keeping the volley going between the walls.
             Vector2 vec = ball.body.getLinearVelocity();
-            if (Math.abs(vec.y) < 0.1f) {
-                ball.body.setLinearVelocity(vec.x, MathUtils.random(-1f, -2f));
+            if (Math.abs(vec.y) < 5f) {
+                ball.body.setLinearVelocity(vec.x, MathUtils.random(-5f, -8f));
             }
         }
     }

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.badlogic.gdx.scenes.scene2d.Touchable;
@@ -91,12 +92,21 @@ class StageGameTest extends GameTest {
 	}
 
 	@Test
+	void aBallFlyingNearlyLevelComesBackSoonAndEndsTheVolley() {
+		drag(360, 600, 40, 1000);
+		for (int i = 0; i < 600 && level.ballsShot < level.ballsToShoot; i++)
+			frames(1);
+		for (int i = 0; i < level.flyingBalls.size; i++) {
+			level.flyingBalls.get(i).body.setTransform(360 / 32f, 680 / 32f, 0);
+			level.flyingBalls.get(i).body.setLinearVelocity(25, i % 2 == 0 ? 0.3f : -0.3f);
+		}
+		frames(360);
+		assertFalse(level.isShooting);
+	}
+
+	@Test
 	void aWonLevelPaysGemsKeepsTheRateAndUnlocksTheNext() {
-		for (Block block : new Array<Block>(level.blocks))
-			while (block.hasParent() && block.int_number > 0)
-				block.beKill();
-		frames(2);
-		DialogNextLevel won = shown(DialogNextLevel.class);
+		DialogNextLevel won = win();
 		assertNotNull(won);
 		assertEquals(103, game.save.getInteger(Config.int_gem));
 		assertEquals(3, game.save.getInteger(Config.rate + 1));
@@ -108,6 +118,27 @@ class StageGameTest extends GameTest {
 		tap(stage().getRoot(), 216, 190);
 		assertInstanceOf(StageGame.class, stage());
 		assertEquals(2, game.getUserData(Config.level));
+	}
+
+	@Test
+	void nextAfterAWonLevelPlaysTheLevelAfterIt() {
+		game.save.putInteger(Config.unLockLevel, 3);
+		game.setStage(StageLevel.class);
+		frames(1);
+		tap(stage().getRoot(), 352, 190);
+		assertEquals(3, game.getUserData(Config.level));
+		frames(150);
+		tap(win(), 82 + 208, 45 + 50);
+		assertSame(level, stage());
+		assertEquals(4, game.getUserData(Config.level));
+	}
+
+	private DialogNextLevel win() {
+		for (Block block : new Array<Block>(level.blocks))
+			while (block.hasParent() && block.int_number > 0)
+				block.beKill();
+		frames(2);
+		return shown(DialogNextLevel.class);
 	}
 
 	@Test
