@@ -115,7 +115,8 @@ public class StageEdit extends VStage {
                 // file or cancels.
                 openChooser.setVisible(true);
                 String _resourceFileName = openChooser.getFile();
-                // Disposing the frame disposes its dialog too, so AWT no longer keeps the program alive.
+                // Disposing the frame disposes its dialog too, so AWT no longer keeps the program
+                // alive.
                 frame.dispose();
                 // getFile() is null when the dialog is cancelled; the current map and title are
                 // then left as they were.
