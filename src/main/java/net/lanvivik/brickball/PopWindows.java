@@ -116,6 +116,9 @@ public class PopWindows {
 
                 @Override
                 public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+                    // Only a tap that ends on the item counts: a drag that scrolls the list
+                    // cancels the touch, and a finger lifted elsewhere ends outside the item.
+                    if (item.hit(x, y, true) == null) return;
                     // Earlier taps in the same dialog may have bought or selected balls, so the
                     // state is read again here.
                     if (Settings.prefs.getBoolean("ball" + index, false)) {

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Group;
 
 import net.lanvivik.brickball.dialogs.DialogShop;
@@ -48,6 +49,10 @@ class ShopTest extends GameTest {
 	void aBallIsBoughtWithStarsThenChosen() {
 		Group balls = panel(497);
 		Group ball = balls.findActor("item1");
+		Vector2 at = ball.localToStageCoordinates(new Vector2(ball.getWidth() / 2, ball.getHeight() / 2));
+		drag(at.x, at.y, at.x, at.y - 300);
+		assertFalse(Settings.prefs.getBoolean("ball1"));
+		frames(60);
 		click(ball);
 		assertTrue(Settings.prefs.getBoolean("ball1"));
 		assertEquals(45, PopWindows.getStars());
