@@ -1,5 +1,6 @@
 package net.lanvivik.brickball;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.mockito.ArgumentMatchers.any;
 import static org.mockito.ArgumentMatchers.anyInt;
 import static org.mockito.ArgumentMatchers.eq;
@@ -18,6 +19,8 @@ import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.physics.box2d.Body;
+import com.badlogic.gdx.physics.box2d.PolygonShape;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 
@@ -139,6 +142,21 @@ public abstract class GameTest {
 		stage().touchDown((int) from.x, (int) from.y, 0, 0);
 		stage().touchDragged((int) to.x, (int) to.y, 0);
 		stage().touchUp((int) to.x, (int) to.y, 0, 0);
+	}
+
+	/** Each point, in the image's own coordinates, is drawn on a corner of the body's outline. */
+	protected static void assertOutlineCorners(Body body, Actor image, float... xy) {
+		PolygonShape shape = (PolygonShape) body.getFixtureList().first().getShape();
+		Vector2 corner = new Vector2();
+		for (int i = 0; i < xy.length; i += 2) {
+			Vector2 drawn = image.localToStageCoordinates(new Vector2(xy[i], xy[i + 1]));
+			float nearest = Float.MAX_VALUE;
+			for (int v = 0; v < shape.getVertexCount(); v++) {
+				shape.getVertex(v, corner);
+				nearest = Math.min(nearest, body.getWorldPoint(corner).scl(32).dst(drawn));
+			}
+			assertEquals(0, nearest, 0.5f, "corner " + xy[i] + "," + xy[i + 1]);
+		}
 	}
 
 	private static Vector2 screen(Vector2 stagePoint) {

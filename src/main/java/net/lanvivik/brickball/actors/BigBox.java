@@ -351,10 +351,8 @@ public class BigBox extends Group {
             case 4:
             case 5:
             case 6:
-                bg = gameScreen.getImage("shape5");
-                // One third of the height is the centroid of a triangle resting on its base, so
-                // rotation pivots there.
-                bg.setOrigin(bg.getWidth()/2,bg.getHeight()/3);
+                // The body turns about the box centre, so the sprite pivots there too.
+                bg = gameScreen.getImage("shape5").origonCenter();
                 break;
             case 7:
                 bg = gameScreen.getImage("shape3").origonCenter();

@@ -168,11 +168,12 @@ public class Box extends Group {
 
 	@Override
 	public void setPosition(float x, float y) {
-		// Keeps the body in step with the actor. Rotation is converted from degrees to radians.
+		// Keeps the body in step with the actor. Its angle stays the body's own: triangle shapes
+		// are already built turned like their image, and spinning types copy the body's angle.
 		super.setPosition(x, y);
 		if (body != null) {
 			body.setTransform(getX(Align.center) / BOX2D_RATE,
-					getY(Align.center) / BOX2D_RATE, bg.getRotation() * MathUtils.PI / 180);
+					getY(Align.center) / BOX2D_RATE, body.getAngle());
 		}
 	}
 
@@ -181,7 +182,7 @@ public class Box extends Group {
 		super.moveBy(x, y);
 		if (body != null) {
 			body.setTransform(getX(Align.center) / BOX2D_RATE,
-					getY(Align.center) / BOX2D_RATE, bg.getRotation() * MathUtils.PI / 180);
+					getY(Align.center) / BOX2D_RATE, body.getAngle());
 		}
 	}
 

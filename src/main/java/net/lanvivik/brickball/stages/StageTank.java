@@ -86,7 +86,7 @@ public class StageTank extends GameListener2 implements ContactListener {
     boolean isWarning = false;
     boolean isFinish = false, isPause = false, isStart = false;
 
-    boolean double_power = true, double_ball = false, freeze = false;
+    boolean double_power = false, double_ball = false, freeze = false;
     VGame game;
 
     public StageTank(VGame game) {
@@ -134,10 +134,6 @@ public class StageTank extends GameListener2 implements ContactListener {
         int_shoot_speed = Settings.prefs.getInteger("bspeed");
         useball = Settings.prefs.getInteger("used_ball");
         star_num = PopWindows.getStars();
-
-        int_load_speed = 10;
-        int_power = 10;
-        int_power = 10;
 
         initGame();
         addActor(frontGroup = new Group());

@@ -70,6 +70,16 @@ class BrickModeTest extends GameTest {
 		assertEquals(new Color(0.88f, 0, 0, 1), box.bg.getColor());
 	}
 
+	/** Type 4 is the triangle image turned a quarter; its outline stays on it as the box moves. */
+	@Test
+	void aTurnedTriangleCollidesWhereItIsDrawn() {
+		Box box = new Box(open(), 4, 3);
+		box.setPosition(100, 600);
+		box.createBody();
+		box.moveBy(0, -10);
+		assertOutlineCorners(box.body, box.bg, 0, 0, 0, box.bg.getHeight(), box.bg.getWidth(), 0);
+	}
+
 	@Test
 	void pauseStopsPlayUntilTheMaskIsTouchedAndHomeOpensTheMenu() {
 		StageBrick brick = open();

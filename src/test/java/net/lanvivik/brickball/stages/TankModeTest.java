@@ -4,8 +4,11 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.badlogic.gdx.scenes.scene2d.Actor;
+
 import net.lanvivik.brickball.Config;
 import net.lanvivik.brickball.GameTest;
+import net.lanvivik.brickball.Settings;
 import net.lanvivik.brickball.actors.BigBox;
 
 import org.junit.jupiter.api.Test;
@@ -37,5 +40,28 @@ class TankModeTest extends GameTest {
 		assertEquals(0, game.save.getInteger(Config.bestBattle));
 		drag(598, 854, 598, 854); // close
 		assertInstanceOf(StageMenu.class, stage());
+	}
+
+	@Test
+	void savedUpgradesSetTheBoxLifeAndShotsAreNotEnlargedWithoutFire() {
+		Settings.prefs.putInteger(Settings.BLOADSPEED, 2).putInteger(Settings.BPOWER, 3).flush();
+		click(stage().hit(360, 660, true));
+		StageTank tank = (StageTank) stage();
+		// 4 * 1.1 * 2.0 * 1.0
+		assertEquals(8, tank.getCombat());
+		frames(60);
+		assertTrue(tank.ballsGroup.hasChildren());
+		for (Actor ball : tank.ballsGroup.getChildren())
+			assertEquals(1, ball.getScaleX());
+	}
+
+	@Test
+	void aTiltedTriangleCollidesWhereItIsDrawn() {
+		click(stage().hit(360, 660, true));
+		BigBox box = new BigBox((StageTank) stage(), 3, 5);
+		box.bg.setRotation(40);
+		box.createBody();
+		box.setPosition(200, 600);
+		assertOutlineCorners(box.body, box.bg, 0, 0, 44, 76, 88, 0);
 	}
 }
