@@ -64,6 +64,7 @@ public class ImageFont extends Group {
 
 	/** 左下角位置 */
 	public ImageFont pos(float x, float y) {
+		alignment = Align.bottomLeft;
 		super.setPosition(x, y); // 设置 默认位置
 		return this;
 	}

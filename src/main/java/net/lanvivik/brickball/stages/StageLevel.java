@@ -185,7 +185,7 @@ public class StageLevel extends VStage {
         scrollPane.setSmoothScrolling(false);
 
         // 自动定位
-        int unLockIndex = unLockLevel / 5;
+        int unLockIndex = (unLockLevel + 4) / 5;
         // Aligns the bottom of the row holding the unlocked level with the bottom of the view. For
         // level 250 the index is 50, and 145 * 51 = 7395 is the bottom edge of row 50.
         scrollPane.setScrollY(hSize * (100 + 1 - unLockIndex) - scrollPane.getHeight());
@@ -277,7 +277,7 @@ public class StageLevel extends VStage {
         lab_star.setPosition(362 - lab_star.getWidth() / 2, 1217);
 
         // 自动定位
-        int unLockIndex = unLockLevel / 5;
+        int unLockIndex = (unLockLevel + 4) / 5;
         scrollPane.setScrollY(hSize * (100 + 1 - unLockIndex) - scrollPane.getHeight());
     }
 

@@ -72,6 +72,8 @@ class StageGameTest extends GameTest {
 			frames(1);
 			assertFalse(level.isWon(), "level " + i);
 		}
+		// Placed by its bottom-left corner, the level number keeps it as it grows.
+		assertEquals(20, level.lab_level.getX());
 	}
 
 	@Test
@@ -131,6 +133,16 @@ class StageGameTest extends GameTest {
 		tap(win(), 82 + 208, 45 + 50);
 		assertSame(level, stage());
 		assertEquals(4, game.getUserData(Config.level));
+	}
+
+	/** The row of levels 6 to 10 sits at the bottom of the view; level 6 is its right end. */
+	@Test
+	void theLevelSelectOpensAtTheRowOfTheUnlockedLevel() {
+		game.save.putInteger(Config.unLockLevel, 6);
+		game.setStage(StageLevel.class);
+		frames(1);
+		tap(stage().getRoot(), 620, 150);
+		assertEquals(6, game.getUserData(Config.level));
 	}
 
 	private DialogNextLevel win() {
