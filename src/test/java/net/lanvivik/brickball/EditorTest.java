@@ -1,6 +1,7 @@
 package net.lanvivik.brickball;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 
@@ -50,7 +51,9 @@ class EditorTest extends GameTest {
 
 	@Test
 	void newMapIsCreatedWithTheGivenRowsAndAnExistingPathIsRefused() {
-		newMap("2");
+		newMap("two");
+		assertFalse(Gdx.files.local(PATH).exists());
+		fill(DialogInputPack.class, "创建", PATH, "2");
 		assertEquals(EMPTY + EMPTY, Gdx.files.local(PATH).readString());
 		assertEquals(" of 22", grid());
 		newMap("5");
@@ -105,6 +108,8 @@ class EditorTest extends GameTest {
 		palette(2);
 		place(21);
 		press(stage().getRoot(), "设置");
+		fill(DialogSetLines.class, "保存", "");
+		assertEquals("0:1/1 21:2/1 of 22", grid());
 		fill(DialogSetLines.class, "保存", "4");
 		assertEquals("22:1/1 43:2/1 of 44", grid());
 		press(stage().getRoot(), "设置");

@@ -59,6 +59,13 @@ public class DialogInputPack extends VDialog {
 		btn_create.addListener(new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
+				// A non-numeric row count leaves everything as it was and the dialog open.
+				int line;
+				try {
+					line = Integer.parseInt(input_lines.getText().trim());
+				} catch (NumberFormatException e) {
+					return;
+				}
 				game.setUserData("mapPath", input.getText());
 				Gdx.app.getGraphics().setTitle(input.getText());
 				// The path is trimmed here, but the user data, the window title and loadMap use
@@ -78,10 +85,8 @@ public class DialogInputPack extends VDialog {
 					// Two empty "data=" blocks, each with the given number of rows of 11 zeros
 					StringBuffer sb = new StringBuffer();
 					sb.append("data=\n");
-					// Non-numeric input throws after the empty file already exists. Rows end with
-					// a comma except the last, which ends with a period, so 3 gives two comma rows
-					// and one period row; 0 gives just the headers.
-					int line = Integer.parseInt(input_lines.getText().trim());
+					// Rows end with a comma except the last, which ends with a period, so 3 gives
+					// two comma rows and one period row; 0 gives just the headers.
 					for (int i = 0; i < line; i ++) {
 						if (i == line - 1) {
 							sb.append("0,0,0,0,0,0,0,0,0,0,0.\n");

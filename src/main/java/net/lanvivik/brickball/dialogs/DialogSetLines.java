@@ -54,8 +54,13 @@ public class DialogSetLines extends VDialog {
         game.getTextButton("保存", Color.BLACK, Color.GREEN).setSize(200, 50).setPosition(getWidth() / 2, 80, Align.center).addClicAction().show(this).addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                // Non-numeric text makes parseInt throw before the map is touched.
-                int int_lines = Integer.parseInt(input_lines.getText().trim());
+                // Non-numeric text leaves the map untouched and the dialog open.
+                int int_lines;
+                try {
+                    int_lines = Integer.parseInt(input_lines.getText().trim());
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 Array<Image> boxs = (Array<Image>) game.getUserData(Config.boxs);
                 // The grid is 11 columns wide, so 220 cells are 20 rows.
                 int b_l = boxs.size / 11;

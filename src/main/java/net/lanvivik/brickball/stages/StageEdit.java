@@ -19,6 +19,7 @@ import com.badlogic.gdx.utils.Array;
 
 import java.awt.FileDialog;
 import java.awt.Frame;
+import java.io.File;
 
 import net.lanvivik.brickball.Config;
 import net.lanvivik.brickball.Tool;
@@ -123,9 +124,11 @@ public class StageEdit extends VStage {
                 if (_resourceFileName != null) {
                     // The save button writes back to this stored "mapPath", so it must be set
                     // before the grid is rebuilt.
-                    game_2.setUserData("mapPath", Config.mapFolder + "/" + _resourceFileName);
-                    Gdx.app.getGraphics().setTitle(Config.mapFolder + "/" + _resourceFileName);
-                    loadMap(Config.mapFolder + "/" + _resourceFileName);
+                    // The file is taken from the folder the user picked it in.
+                    String path = new File(openChooser.getDirectory(), _resourceFileName).getPath();
+                    game_2.setUserData("mapPath", path);
+                    Gdx.app.getGraphics().setTitle(path);
+                    loadMap(path);
                     // loadMap returns without touching maps when the file is missing, so paseMap
                     // then rebuilds from the previous data.
                     paseMap();
