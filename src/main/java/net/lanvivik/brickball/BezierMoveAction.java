@@ -17,8 +17,10 @@ public class BezierMoveAction extends TemporalAction {
     protected void begin() {
         // The actor's position at start becomes the first control point, so the curve always
         // begins where the actor stands.
-        points.add(0, new Vector2(actor.getX(),actor.getY()));
-        curve = new Bezier<Vector2>(points.toArray(new Vector2[points.size()]));
+        // A copy each time, so a restarted action does not gain another start point.
+        ArrayList<Vector2> all = new ArrayList<>(points);
+        all.add(0, new Vector2(actor.getX(),actor.getY()));
+        curve = new Bezier<Vector2>(all.toArray(new Vector2[all.size()]));
     }
 
     /**

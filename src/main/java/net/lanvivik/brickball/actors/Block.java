@@ -120,7 +120,7 @@ public class Block extends Group {
 
 	public void createBody() {
 		if (body != null) {
-			body.setTransform(getX() / 32f, getY() / 32f, 0);
+			body.setTransform(getX(1) / 32f, getY(1) / 32f, 0);
 			return;
 		}
 

@@ -54,7 +54,7 @@ public class BrickBall extends Actor implements Pool.Poolable{
 	 * radius 0.25.
 	 */
 	public void createBody() {
-	
+		isDestroy = false;
 		BodyDef bodyDef = new BodyDef();
 		bodyDef.type = BodyDef.BodyType.DynamicBody;
 		bodyDef.position.set(new Vector2(getX(Align.center)
