@@ -16,8 +16,8 @@ public class BezierMoveAction extends TemporalAction {
     @Override
     protected void begin() {
         // The actor's position at start becomes the first control point, so the curve always
-        // begins where the actor stands.
-        // A copy each time, so a restarted action does not gain another start point.
+        // begins where the actor stands. It goes in front of a copy, so a restarted action does
+        // not gain another start point.
         ArrayList<Vector2> all = new ArrayList<>(points);
         all.add(0, new Vector2(actor.getX(),actor.getY()));
         curve = new Bezier<Vector2>(all.toArray(new Vector2[all.size()]));
