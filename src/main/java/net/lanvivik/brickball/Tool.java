@@ -11,17 +11,17 @@ public class Tool {
 	/**
 	 * Reads a level file as the editor writes it: one "data=" section of block types, then one of
 	 * numbers, cells split by commas and the last cell ending in a period. first() holds the types
-	 * and peek() the numbers, index for index.
+	 * and peek() the numbers, index for index. A map of 0 rows has two empty sections.
 	 */
 	public static Array<Array<String>> loadMapToArray(String map) {
 		Array<Array<String>> sections = new Array<Array<String>>();
-		for (String section : map.split("data=")) {
-			String cells = section.replaceAll("\\s", "");
-			if (cells.isEmpty())
-				continue;
+		String[] parts = map.split("data=");
+		// parts[0] is the text before the first header.
+		for (int i = 1; i < parts.length; i++) {
+			String cells = parts[i].replaceAll("\\s", "");
 			if (cells.endsWith("."))
 				cells = cells.substring(0, cells.length() - 1);
-			sections.add(new Array<String>(cells.split(",")));
+			sections.add(cells.isEmpty() ? new Array<String>() : new Array<String>(cells.split(",")));
 		}
 		return sections;
 	}

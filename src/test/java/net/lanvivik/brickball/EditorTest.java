@@ -53,13 +53,24 @@ class EditorTest extends GameTest {
 	void newMapIsCreatedWithTheGivenRowsAndAnExistingPathIsRefused() {
 		newMap("two");
 		assertFalse(Gdx.files.local(PATH).exists());
-		fill(DialogInputPack.class, "创建", PATH, "2");
+		fill(DialogInputPack.class, "创建", OTHER, "0");
+		assertEquals("data=\ndata=\n", Gdx.files.local(OTHER).readString());
+		assertEquals(" of 0", grid());
+		newMap("2");
 		assertEquals(EMPTY + EMPTY, Gdx.files.local(PATH).readString());
 		assertEquals(" of 22", grid());
-		newMap("5");
-		assertEquals(EMPTY + EMPTY, Gdx.files.local(PATH).readString());
+		press(stage().getRoot(), "新建");
+		fill(DialogInputPack.class, "创建", OTHER, "5");
 		assertEquals(" of 22", grid());
-		assertNotNull(find(stage().getRoot(), DialogInputPack.class::isInstance));
+		Group shown = (Group) find(stage().getRoot(), DialogInputPack.class::isInstance);
+		assertNotNull(shown);
+		press(shown, "X");
+		palette(1);
+		place(0);
+		press(stage().getRoot(), "保存");
+		assertEquals("data=\ndata=\n", Gdx.files.local(OTHER).readString());
+		String first = "data=\n1" + ROW.substring(1) + ",\n" + ROW + ".\n";
+		assertEquals(first + first, Gdx.files.local(PATH).readString());
 	}
 
 	@Test
@@ -97,6 +108,14 @@ class EditorTest extends GameTest {
 		assertEquals(EMPTY + EMPTY, Gdx.files.local(PATH).readString());
 		fill(DialogSaveAnother.class, "保存", OTHER);
 		assertEquals("data=\n0,0,0,0,0,2,0,0,0,0,0,\n" + ROW + ".\ndata=\n0,0,0,0,0,1,0,0,0,0,0,\n" + ROW + ".\n",
+				Gdx.files.local(OTHER).readString());
+		press(stage().getRoot(), "另存为");
+		fill(DialogSaveAnother.class, "保存", PATH);
+		press((Group) find(stage().getRoot(), DialogSaveAnother.class::isInstance), "X");
+		place(0);
+		press(stage().getRoot(), "保存");
+		assertEquals(EMPTY + EMPTY, Gdx.files.local(PATH).readString());
+		assertEquals("data=\n2,0,0,0,0,2,0,0,0,0,0,\n" + ROW + ".\ndata=\n1,0,0,0,0,1,0,0,0,0,0,\n" + ROW + ".\n",
 				Gdx.files.local(OTHER).readString());
 	}
 

@@ -66,16 +66,16 @@ public class DialogInputPack extends VDialog {
 				} catch (NumberFormatException e) {
 					return;
 				}
-				game.setUserData("mapPath", input.getText());
 				Gdx.app.getGraphics().setTitle(input.getText());
 				// The path is trimmed here, but the user data, the window title and loadMap use
 				// the untrimmed text.
 				VFileHandle file = new VFileHandle(Gdx.files.internal(input.getText().trim()));
-				// An existing file is never overwritten; the window title shows the warning and
-				// the dialog stays open.
+				// An existing file is never overwritten; the window title shows the warning, the
+				// dialog stays open and Save keeps the map it had.
 				if (file.exists()) {
 					Gdx.app.getGraphics().setTitle("该路径已经有文件了,请修改路径");
 				} else {
+					game.setUserData("mapPath", input.getText());
 					try {
 						file.file().createNewFile();
 					} catch (IOException e) {

@@ -52,9 +52,8 @@ public class DialogSaveAnother extends VDialog {
         game.getTextButton("保存", Color.BLACK, Color.GREEN).setSize(200, 50).setPosition(getWidth() / 2, 80, Align.center).addClicAction().show(this).addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                // The path is stored and put in the window title before the existence check. It
-                // therefore stays stored even when the save is refused.
-                game.setUserData("mapPath", input.getText());
+                // The path goes into the window title before the existence check, and is stored
+                // for Save only once the save goes ahead.
                 Gdx.app.getGraphics().setTitle(input.getText());
 
                 // The file path is trimmed, but the stored path keeps any surrounding spaces.
@@ -65,6 +64,7 @@ public class DialogSaveAnother extends VDialog {
                     Gdx.app.getGraphics().setTitle("该路径已经有文件了,请修改路径");
                     return;
                 }
+                game.setUserData("mapPath", input.getText());
                 // A creation failure is only printed, and the write below still runs.
                 try {
                     handle.file().createNewFile();
