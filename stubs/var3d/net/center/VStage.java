@@ -13,14 +13,13 @@ import com.badlogic.gdx.utils.viewport.StretchViewport;
 
 public abstract class VStage extends Stage {
 
-	public VGame game, game_2;
+	public VGame game;
 	boolean isNew;
 	private Image background;
 
 	public VStage(VGame game) {
 		super(new StretchViewport(game.WIDTH, game.HEIGHT));
 		this.game = game;
-		this.game_2 = game;
 	}
 
 	/** Builds the stage; called the first time it is shown. */

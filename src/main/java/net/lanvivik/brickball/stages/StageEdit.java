@@ -89,22 +89,22 @@ public class StageEdit extends VStage {
     @Override
     public void init() {
         setBackground(Config.gameBgColor);
-        game_2.setUserData(Config.stageEdit, this);
-        game_2.setUserData(Config.boxs, boxs);
-        img_top = (Image) game_2.getImage(getWidth(), 221, Config.gameTopColor)
+        game.setUserData(Config.stageEdit, this);
+        game.setUserData(Config.boxs, boxs);
+        img_top = (Image) game.getImage(getWidth(), 221, Config.gameTopColor)
                 .setPosition(0, getHeight(), 10).touchOff().show();
-        img_bottom = (Image) game_2.getImage(getWidth(), 140, Config.gameBottomColor).touchOff().show();
-        lab_title = (VLabel) game_2.getLabel("关卡编辑器").setPosition(getWidth() / 2, getHeight() - 20, 2).touchOff().show();
+        img_bottom = (Image) game.getImage(getWidth(), 140, Config.gameBottomColor).touchOff().show();
+        lab_title = (VLabel) game.getLabel("关卡编辑器").setPosition(getWidth() / 2, getHeight() - 20, 2).touchOff().show();
         lab_title.setAlignment(Align.center);
-        TextButton btn_new = (TextButton) game_2.getTextButton("新建", Color.DARK_GRAY)
+        TextButton btn_new = (TextButton) game.getTextButton("新建", Color.DARK_GRAY)
                 .setSize(80, 40).setPosition(10, 20).addClicAction().show();
         btn_new.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                game_2.showDialog(DialogInputPack.class);
+                game.showDialog(DialogInputPack.class);
             }
         });
-        final TextButton btn_open = (TextButton) game_2.getTextButton("打开", Color.DARK_GRAY)
+        final TextButton btn_open = (TextButton) game.getTextButton("打开", Color.DARK_GRAY)
                 .setSize(80, 40).setPosition(btn_new.getRight() + 10, 20).addClicAction().show();
         btn_open.addListener(new ClickListener() {
             @Override
@@ -126,7 +126,7 @@ public class StageEdit extends VStage {
                     // before the grid is rebuilt.
                     // The file is taken from the folder the user picked it in.
                     String path = new File(openChooser.getDirectory(), _resourceFileName).getPath();
-                    game_2.setUserData("mapPath", path);
+                    game.setUserData("mapPath", path);
                     Gdx.app.getGraphics().setTitle(path);
                     loadMap(path);
                     // loadMap returns without touching maps when the file is missing, so paseMap
@@ -135,13 +135,13 @@ public class StageEdit extends VStage {
                 }
             }
         });
-        TextButton btn_save = (TextButton) game_2.getTextButton("保存", Color.DARK_GRAY)
+        TextButton btn_save = (TextButton) game.getTextButton("保存", Color.DARK_GRAY)
                 .setSize(80, 40).setPosition(btn_open.getRight() + 10, 20).addClicAction().show();
         btn_save.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
 
-                String path = (String) game_2.getUserData("mapPath");
+                String path = (String) game.getUserData("mapPath");
                 if (path != null && !path.equals("")) {
                     VFileHandle fileHandle = new VFileHandle(Gdx.files.internal(path));
                     StringBuffer sb = new StringBuffer();
@@ -174,16 +174,16 @@ public class StageEdit extends VStage {
                 }
             }
         });
-        TextButton btn_anoerSave = (TextButton) game_2.getTextButton("另存为", Color.DARK_GRAY)
+        TextButton btn_anoerSave = (TextButton) game.getTextButton("另存为", Color.DARK_GRAY)
                 .setSize(80, 40).setPosition(btn_save.getRight() + 10, 20).addClicAction().show();
         btn_anoerSave.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                game_2.showDialog(DialogSaveAnother.class);
+                game.showDialog(DialogSaveAnother.class);
             }
         });
 
-        TextButton btn_clear = (TextButton) game_2.getTextButton("清空", Color.DARK_GRAY)
+        TextButton btn_clear = (TextButton) game.getTextButton("清空", Color.DARK_GRAY)
                 .setSize(80, 40).setPosition(btn_anoerSave.getRight() + 10, 20).addClicAction().show();
         btn_clear.addListener(new ClickListener() {
             @Override
@@ -201,26 +201,26 @@ public class StageEdit extends VStage {
                 }
             }
         });
-        TextButton btn_set = (TextButton) game_2.getTextButton("设置", Color.DARK_GRAY)
+        TextButton btn_set = (TextButton) game.getTextButton("设置", Color.DARK_GRAY)
                 .setSize(80, 40).setPosition(btn_clear.getRight() + 10, 20).addClicAction().show();
         btn_set.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                game_2.showDialog(DialogSetLines.class);
+                game.showDialog(DialogSetLines.class);
             }
         });
 
-        TextButton btn_exit = (TextButton) game_2.getTextButton("退出", Color.DARK_GRAY)
+        TextButton btn_exit = (TextButton) game.getTextButton("退出", Color.DARK_GRAY)
                 .setSize(150, 40).setPosition(10, getHeight() - 10, 10).addClicAction().show();
         btn_exit.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                game_2.setStage(StageLevel.class);
+                game.setStage(StageLevel.class);
             }
         });
 
         //跟随鼠标的方块
-        mouse_block = (Block) game_2.getUI(new Block(game_2, true))
+        mouse_block = (Block) game.getUI(new Block(game, true))
                 .setPosition(10, img_top.getY() + 10).show();
         mouse_block.setDebug(true);
         mouse_block.setNumber(1);
@@ -249,11 +249,11 @@ public class StageEdit extends VStage {
             // Palette slots 10, 14 and 15 hold types 22, 23 and 24 instead; every other slot uses
             // its own index as the type.
             final int fid = i != 10 ? i == 14 ? 23 : i == 15 ? 24 : i : 22;
-            final Block block = (Block) game_2.getUI(new Block(game_2, true)).setPosition(x, getHeight() - 5 - 20 - 30 - y, 10).show();
+            final Block block = (Block) game.getUI(new Block(game, true)).setPosition(x, getHeight() - 5 - 20 - 30 - y, 10).show();
             block.setType(fid);
             block.setNumber(1);
             blocks.add(block);
-            Image box = (Image) game_2.getImage(blockSize, blockSize, Color.CLEAR)
+            Image box = (Image) game.getImage(blockSize, blockSize, Color.CLEAR)
                     .setPosition(x, getHeight() - 5 - 20 - 30 - y, 10).addClicAction(new Color(.5f, .5f, .5f, .5f)).show();
             box.setDebug(true);
             box.addListener(new ClickListener() {
@@ -330,7 +330,7 @@ public class StageEdit extends VStage {
             // y = 2 * 64 = 128.
             float y = (lines - 1 - iy) * (blockSize + interval);
 
-            final Image box = (Image) game_2.getImage(blockSize, blockSize, Color.CLEAR).addClicAction().setPosition(x, y).setName("box" + i).show(grp_map);
+            final Image box = (Image) game.getImage(blockSize, blockSize, Color.CLEAR).addClicAction().setPosition(x, y).setName("box" + i).show(grp_map);
             boxs.add(box);
             box.setDebug(true);
             final float fx = x;
@@ -347,7 +347,7 @@ public class StageEdit extends VStage {
                         block.setNumber(mouse_block.int_number);
                     } else {
                         //box 没放水晶
-                        Block block = (Block) game_2.getUI(new Block(game_2, true)).show(grp_map);
+                        Block block = (Block) game.getUI(new Block(game, true)).show(grp_map);
                         block.setPosition(fx, fy);
                         block.setType(mouse_block.getType());
                         block.setNumber(mouse_block.int_number);
@@ -364,7 +364,7 @@ public class StageEdit extends VStage {
             // Both values go through Integer.parseInt, so each entry in both sections must be
             // numeric.
             if (!mine.equals("0")) {
-                final Block block = (Block) game_2.getUI(new Block(game_2, true)).show(grp_map);
+                final Block block = (Block) game.getUI(new Block(game, true)).show(grp_map);
                 block.setPosition(fx, fy);
                 block.setType(Integer.parseInt(mine));
                 block.setNumber(Integer.parseInt(number));
@@ -380,7 +380,7 @@ public class StageEdit extends VStage {
                 actor.toFront();
             }
         }
-        scr_map = (ScrollPane) game_2.getScrollPane(grp_map, Color.CLEAR)
+        scr_map = (ScrollPane) game.getScrollPane(grp_map, Color.CLEAR)
                 .setSize(getWidth(), scr_height).setY(img_bottom.getTop()).show();
     }
 

@@ -66,18 +66,18 @@ public class StageLevel extends VStage {
     @Override
     public void init() {
         // 显示横幅广告
-        game_2.var3dListener.showBanner();
+        game.var3dListener.showBanner();
 
-        game_2.setUserData(Config.stageLevel, this);
+        game.setUserData(Config.stageLevel, this);
 
-        game_2.getImage("head/level_top.png").setPosition(getWidth() / 2, getHeight(), 2).touchOff()
+        game.getImage("head/level_top.png").setPosition(getWidth() / 2, getHeight(), 2).touchOff()
                 .show();
 
         // 初始表格
         Table table = new Table();
 
         // 关卡布局
-        unLockLevel = game_2.save.getInteger(Config.unLockLevel, 1);
+        unLockLevel = game.save.getInteger(Config.unLockLevel, 1);
 
         // 星星总数
         int starCount = 0;
@@ -108,33 +108,33 @@ public class StageLevel extends VStage {
                 // A level is unlocked when its id is at most unLockLevel, which starts at 1.
                 boolean isUnlock = levelId < unLockLevel + 1;
 
-                Button btnLevle = (Button) game_2.getButton(isUnlock ? "head/btn_level.png" : "head/btn_lock.png")
+                Button btnLevle = (Button) game.getButton(isUnlock ? "head/btn_level.png" : "head/btn_lock.png")
                         .setX(wSize * j + 28).isButton(new UI.TClickListener() {
 
                             @Override
                             public void onClicked(Actor obj) {
                                 Gdx.app.log("guojs", id + "=unlockLevel=" + unLockLevel);
-                                game_2.setUserData(Config.level, id);
-                                game_2.setUserData(Config.is100Ball, false);
-                                game_2.setStage(StageGame.class);
+                                game.setUserData(Config.level, id);
+                                game.setUserData(Config.is100Ball, false);
+                                game.setStage(StageGame.class);
                             }
                         }, 1).setTouchable(isUnlock ? Touchable.enabled : Touchable.disabled)
                         .show(g);
                 arrayLevelBox.put(levelId, btnLevle);
 
-                ImageFont txt_level = new ImageFont(game_2.getTextureRegion("head/num_level.png"), 0.8f);
+                ImageFont txt_level = new ImageFont(game.getTextureRegion("head/num_level.png"), 0.8f);
                 txt_level.setText("" + levelId);
                 txt_level.setPosition(btnLevle.getWidth() / 2 - txt_level.getWidth() / 2 - 5, 48);
                 txt_level.setName("lab_level");
                 btnLevle.addActor(txt_level);
 
                 // 显示星星
-                int scoreNum = game_2.save.getInteger(Config.rate + levelId);
+                int scoreNum = game.save.getInteger(Config.rate + levelId);
                 starCount += scoreNum;
 
 
                 for (int i = 0; i < 3; i++) {
-                    game_2.getImage("head/level_star.png")
+                    game.getImage("head/level_star.png")
                             .setPosition(i * 35 + 2, 12).setName("img_star" + i).touchOff()
                             .setVisible(scoreNum > i ? true : false).show(btnLevle);
                 }
@@ -148,7 +148,7 @@ public class StageLevel extends VStage {
 
                 // 行首的转向箭头
                 if (j == 0 && d == -1 && levelId < 500) {
-                    Image img_arrow = (Image) game_2.getImage("head/arrow.png").touchOff()
+                    Image img_arrow = (Image) game.getImage("head/arrow.png").touchOff()
                             .setPosition(btnLevle.getX(1), 125, 4).setOrigin(1).show(g);
                     img_arrow.setRotation(90);
                 }
@@ -158,13 +158,13 @@ public class StageLevel extends VStage {
 
                     float x = btnLevle.getRight();
 
-                    game_2.getImage("head/arrow.png").touchOff()
+                    game.getImage("head/arrow.png").touchOff()
                             .setPosition(x + 8, btnLevle.getHeight() / 2f + 5, 10).setOrigin(1)
                             .setScaleX(d).show(g);
                 } else {
                     // Odd rows climb to the row above at their right end.
                     if (d == 1) {
-                        Image img_arrow = (Image) game_2.getImage("head/arrow.png").touchOff()
+                        Image img_arrow = (Image) game.getImage("head/arrow.png").touchOff()
                                 .setPosition(btnLevle.getX(1), 122, 4).setOrigin(1).show(g);
                         img_arrow.setRotation(90);
                     }
@@ -173,11 +173,11 @@ public class StageLevel extends VStage {
         }
 
         // 空格子
-        Group g = (Group) game_2.getGroup(getWidth(), 35).touchOff().getActor();
+        Group g = (Group) game.getGroup(getWidth(), 35).touchOff().getActor();
         table.add(g);
 
         // scroolPanel
-        scrollPane = (ScrollPane) game_2.getScrollPane(table, Config.gameBgColor)
+        scrollPane = (ScrollPane) game.getScrollPane(table, Config.gameBgColor)
                 .setBounds(0, 100, getWidth(), getHeight() - 190).show();
         // The pane must lay out its content before setScrollY, or the scroll range would not yet
         // know the table height.
@@ -193,41 +193,41 @@ public class StageLevel extends VStage {
         // 头
 
         // 砖石
-        lab_gem = new ImageFont(game_2.getTextureRegion("head/num_ruby.png"), 11, 0.8f);
+        lab_gem = new ImageFont(game.getTextureRegion("head/num_ruby.png"), 11, 0.8f);
         updateGemLabel();
         addActor(lab_gem);
 
-        game_2.getImage("head/btn_plus.png").setPosition(664, 1208).isButton(new UI.TClickListener() {
+        game.getImage("head/btn_plus.png").setPosition(664, 1208).isButton(new UI.TClickListener() {
             @Override
             public void onClicked(Actor obj) {
-                game_2.setUserData(Config.page, 0);
-                game_2.showDialog(DialogShop.class);
+                game.setUserData(Config.page, 0);
+                game.showDialog(DialogShop.class);
             }
         }, 1).show();
 
         // 奖杯
-        lab_star = new ImageFont(game_2.getTextureRegion("head/num_ruby.png"), 11, 0.8f);
+        lab_star = new ImageFont(game.getTextureRegion("head/num_ruby.png"), 11, 0.8f);
         lab_star.setText("" + starCount);
         lab_star.setPosition(362 - lab_star.getWidth() / 2, 1217);
         addActor(lab_star);
 
 
         // 底部
-        game_2.getImage(getWidth(), 100, Config.gameBottomColor).show();
-        game_2.getImage("head/btn_back.png").isButton(new UI.TClickListener() {
+        game.getImage(getWidth(), 100, Config.gameBottomColor).show();
+        game.getImage("head/btn_back.png").isButton(new UI.TClickListener() {
             @Override
             public void onClicked(Actor obj) {
-                game_2.setStage(StageMenu.class);
+                game.setStage(StageMenu.class);
             }
         }, 1).setPosition(12, 1197).show();
 
         if (Gdx.app.getType() == Application.ApplicationType.Desktop) {
             // Desktop only, since the editor opens files through a java.awt FileDialog.
-            game_2.getTextButton("关卡编辑器", Color.DARK_GRAY).setSize(150, 40).setPosition(10, 40)
+            game.getTextButton("关卡编辑器", Color.DARK_GRAY).setSize(150, 40).setPosition(10, 40)
                     .isButton(new UI.TClickListener() {
                         @Override
                         public void onClicked(Actor obj) {
-                            game_2.setStage(StageEdit.class);
+                            game.setStage(StageEdit.class);
                         }
                     }, 1).show();
         }
@@ -235,7 +235,7 @@ public class StageLevel extends VStage {
     }
 
     public void updateGemLabel() {
-        lab_gem.setText("" + game_2.save.getInteger(Config.int_gem));
+        lab_gem.setText("" + game.save.getInteger(Config.int_gem));
         lab_gem.setPosition(605 - lab_gem.getWidth() / 2, 1217);
     }
 
@@ -243,10 +243,10 @@ public class StageLevel extends VStage {
     @Override
     public void reStart() {
         // 显示横幅广告
-        game_2.var3dListener.showBanner();
+        game.var3dListener.showBanner();
 
         // 更新砖石
-        unLockLevel = game_2.save.getInteger(Config.unLockLevel, 1);
+        unLockLevel = game.save.getInteger(Config.unLockLevel, 1);
         updateGemLabel();
 
         // 更新当前关卡
@@ -260,11 +260,11 @@ public class StageLevel extends VStage {
             boolean isUnlock = i < unLockLevel;
             if (isUnlock) {
                 btnLevle.setTouchable(Touchable.enabled);
-                btnLevle.getStyle().up = game_2.getDrawable("head/btn_level.png");
+                btnLevle.getStyle().up = game.getDrawable("head/btn_level.png");
                 btnLevle.findActor("lab_level").setVisible(true);
 
                 // 显示星星
-                int scoreNum = game_2.save.getInteger(Config.rate + (i + 1));
+                int scoreNum = game.save.getInteger(Config.rate + (i + 1));
                 starCount += scoreNum;
                 for (int j = 0; j < scoreNum; j++) {
                     btnLevle.findActor("img_star" + j).setVisible(true);
