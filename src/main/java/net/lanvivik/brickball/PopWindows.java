@@ -342,7 +342,7 @@ public class PopWindows {
      * End-of-game popup. While isRevived is false it offers revive or give up. Giving up sets the
      * flag and calls this again to show the result panel.
      */
-    public static void showFinishDialog(final Group parentGroup, final GameListener2 gameScreen, final VGame game) {
+    public static void showFinishDialog(final Group parentGroup, final GameScreen gameScreen, final VGame game) {
         final Group container = new Group();
         container.addActor(getZhezhao());
         container.setSize(Settings.WIDTH, Settings.HEIGHT);

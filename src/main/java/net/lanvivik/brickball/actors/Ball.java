@@ -17,7 +17,7 @@ import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Pool;
 
 import net.lanvivik.brickball.Assets;
-import net.lanvivik.brickball.GameListener2;
+import net.lanvivik.brickball.GameScreen;
 
 public class Ball extends Actor implements Pool.Poolable {
 
@@ -30,13 +30,13 @@ public class Ball extends Actor implements Pool.Poolable {
     private Filter filterOut;
     private Fixture fixture;
     private boolean isDestroy = false;
-    GameListener2 gameListener;
+    GameScreen gameScreen;
     private World world;
 
 
-    public Ball(GameListener2 gameListener, int type) {
-        this.gameListener = gameListener;
-        this.world = gameListener.world;
+    public Ball(GameScreen gameScreen, int type) {
+        this.gameScreen = gameScreen;
+        this.world = gameScreen.world;
         setType(type);
     }
 

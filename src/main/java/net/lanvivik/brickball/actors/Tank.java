@@ -16,7 +16,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.utils.Pool;
 
 import net.lanvivik.brickball.Assets;
-import net.lanvivik.brickball.GameListener2;
+import net.lanvivik.brickball.GameScreen;
 
 /**
  * Actor paired with a dynamic Box2D sensor body centered on it; the body exists only after
@@ -98,10 +98,10 @@ public class Tank extends Actor implements Pool.Poolable {
     }
 
     final float BOX2D_RATE = 32f;
-    GameListener2 gameListener;
-    public Tank(GameListener2 gameListener) {
-        this.gameListener = gameListener;
-        world = gameListener.world;
+    GameScreen gameScreen;
+    public Tank(GameScreen gameScreen) {
+        this.gameScreen = gameScreen;
+        world = gameScreen.world;
         bg = Assets.menuAtlas.findRegion("tank0");
         setSize(72,97);
     }

@@ -4,7 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 
-import net.lanvivik.brickball.GameListener2;
+import net.lanvivik.brickball.GameScreen;
 import net.lanvivik.brickball.ImageFont;
 import net.lanvivik.brickball.PopWindows;
 
@@ -81,7 +81,7 @@ public class DesktopListener implements VListener {
 	@Override
 	public void playVideoAd(Actor label, Group container) {
 		if (container != null) {
-			((GameListener2) gameScreen).revive();
+			((GameScreen) gameScreen).revive();
 			container.remove();
 		} else {
 			PopWindows.updateStars(VIDEO_STARS);

@@ -34,7 +34,7 @@ import java.util.ArrayList;
 
 import net.lanvivik.brickball.Assets;
 import net.lanvivik.brickball.BezierMoveAction;
-import net.lanvivik.brickball.GameListener2;
+import net.lanvivik.brickball.GameScreen;
 import net.lanvivik.brickball.ImageFont;
 import net.lanvivik.brickball.MyGame;
 import net.lanvivik.brickball.MyUtils;
@@ -47,7 +47,7 @@ import net.lanvivik.brickball.actors.ImageLight;
 
 import var3d.net.center.VGame;
 
-public class StageBrick extends GameListener2 implements ContactListener {
+public class StageBrick extends GameScreen implements ContactListener {
 
     /**
      * gameGroup does not run actions while paused. This freezes animations, effect timers and the

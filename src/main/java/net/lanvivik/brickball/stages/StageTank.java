@@ -32,7 +32,7 @@ import java.util.ArrayList;
 
 import net.lanvivik.brickball.Assets;
 import net.lanvivik.brickball.BezierMoveAction;
-import net.lanvivik.brickball.GameListener2;
+import net.lanvivik.brickball.GameScreen;
 import net.lanvivik.brickball.ImageFont;
 import net.lanvivik.brickball.MyGame;
 import net.lanvivik.brickball.MyUtils;
@@ -48,7 +48,7 @@ import var3d.net.center.VGame;
 
 import static com.badlogic.gdx.scenes.scene2d.actions.Actions.*;
 
-public class StageTank extends GameListener2 implements ContactListener {
+public class StageTank extends GameScreen implements ContactListener {
     private TImage ball_main;
     Group ballsGroup, brickGroup;
     private ImageFont gameStarFont, gameScoreFont;

@@ -8,7 +8,7 @@ import var3d.net.center.VStage;
 /**
  * Base stage holding the state of one run: revive flag, score, mode and the Box2D world.
  */
-public abstract class GameListener2 extends VStage {
+public abstract class GameScreen extends VStage {
 
 	/** 是否已经复活过 */
 	public boolean isRevived = false;
@@ -21,7 +21,7 @@ public abstract class GameListener2 extends VStage {
 
 	public int max_y = 0; 
 
-	public GameListener2(VGame game) {
+	public GameScreen(VGame game) {
 		super(game);
 	}
 
