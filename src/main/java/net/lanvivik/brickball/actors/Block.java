@@ -120,13 +120,13 @@ public class Block extends Group {
 
 	public void createBody() {
 		if (body != null) {
-			body.setTransform(getX(1) / 32f, getY(1) / 32f, 0);
+			body.setTransform(getX(Align.center) / 32f, getY(Align.center) / 32f, 0);
 			return;
 		}
 
 		BodyDef bodyDef = new BodyDef();
 		bodyDef.type = BodyType.StaticBody;
-		bodyDef.position.set(new Vector2((getX(1) / 32f), (getY(1) / 32f)));
+		bodyDef.position.set(new Vector2((getX(Align.center) / 32f), (getY(Align.center) / 32f)));
 
 		body = world.createBody(bodyDef);
 		FixtureDef fixtureDef = new FixtureDef();
@@ -345,10 +345,10 @@ public class Block extends Group {
 				}
 
 				Image image = (Image) game.getUI(new Image(bgs.get(type).get(2))).touchOff().show(this);
-				// Alignment 20 is bottom | right, so this image ends at the right edge. For types
-				// 12, 13, 16 and 17 the last two entries of images are the sliding pair that
+				// Aligned bottom-right, so this image ends at the right edge. For types 12, 13, 16
+				// and 17 the last two entries of images are the sliding pair that
 				// oneStepRun moves.
-				Image image2 = (Image) game.getUI(new Image(bgs.get(type).get(3))).touchOff().setPosition(getWidth(), 0, 20)
+				Image image2 = (Image) game.getUI(new Image(bgs.get(type).get(3))).touchOff().setPosition(getWidth(), 0, Align.bottomRight)
 						.show(this);
 				if (isEdit) {
 					// In the editor the four decorations and the number are raised above the
@@ -384,7 +384,7 @@ public class Block extends Group {
 			case 16:
 				isScissors = true;
 				Image image5 = (Image) game.getUI(new Image(bgs.get(type).get(1))).touchOff().show(this);
-				Image image6 = (Image) game.getUI(new Image(bgs.get(type).get(2))).touchOff().setPosition(getWidth(), 0, 20)
+				Image image6 = (Image) game.getUI(new Image(bgs.get(type).get(2))).touchOff().setPosition(getWidth(), 0, Align.bottomRight)
 						.show(this);
 
 				images.addAll(image5, image6);
@@ -512,13 +512,13 @@ public class Block extends Group {
 			gameListener.getArray_Blocks().removeValue(this, true);
 
 			if (type == 9) {
-				gameListener.playBoomLight(getX(1), getY(1));
+				gameListener.playBoomLight(getX(Align.center), getY(Align.center));
 			} else {
 				// Triangle types 3 to 6 use the other debris effect.
 				if (type > 2 && type < 7) {
-					gameListener.playBlockDebris(false, getX(1), getY(1));
+					gameListener.playBlockDebris(false, getX(Align.center), getY(Align.center));
 				} else {
-					gameListener.playBlockDebris(true, getX(1), getY(1));
+					gameListener.playBlockDebris(true, getX(Align.center), getY(Align.center));
 				}
 			}
 		}
@@ -544,12 +544,12 @@ public class Block extends Group {
 			gameListener.getArray_Blocks().removeValue(this, true);
 
 			if (type == 9) {
-				gameListener.playBoomLight(getX(1), getY(1));
+				gameListener.playBoomLight(getX(Align.center), getY(Align.center));
 			} else {
 				if (type > 2 && type < 7) {
-					gameListener.playBlockDebris(false, getX(1), getY(1));
+					gameListener.playBlockDebris(false, getX(Align.center), getY(Align.center));
 				} else {
-					gameListener.playBlockDebris(true, getX(1), getY(1));
+					gameListener.playBlockDebris(true, getX(Align.center), getY(Align.center));
 				}
 			}
 		}
@@ -651,7 +651,7 @@ public class Block extends Group {
 	public void row() {
 		// The line height is truncated to whole pixels, and the body is moved with the actor.
 		moveBy(0, -(int) gameListener.getLineHight());
-		body.setTransform(getX(1) / 32f, getY(1) / 32f, 0);
+		body.setTransform(getX(Align.center) / 32f, getY(Align.center) / 32f, 0);
 	}
 
 	public void refushColor(int a, int b) {
@@ -671,7 +671,7 @@ public class Block extends Group {
 		batch.setColor(getColor());
 		// The region is drawn at its own pixel size, centered on the block center, without scaling
 		// to the actor size.
-		batch.draw(region, getX(1) - (region.getRegionWidth() * 0.5f), getY(1) - (region.getRegionHeight() * 0.5f));
+		batch.draw(region, getX(Align.center) - (region.getRegionWidth() * 0.5f), getY(Align.center) - (region.getRegionHeight() * 0.5f));
 
 		Color col = getColor().cpy();
 		// Children are drawn in white at full alpha, so the block tint and alpha do not reach

@@ -13,6 +13,7 @@ import com.badlogic.gdx.physics.box2d.PolygonShape;
 import com.badlogic.gdx.physics.box2d.Shape;
 import com.badlogic.gdx.physics.box2d.World;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Pool;
 
 import net.lanvivik.brickball.Assets;
@@ -29,9 +30,9 @@ public class Tank extends Actor implements Pool.Poolable {
     public void createBody() {
         BodyDef bodydef = new BodyDef();
         bodydef.type = BodyDef.BodyType.DynamicBody;
-        // Center of the actor (align 1) converted from pixels at 32 px per unit, e.g. a center at
-        // 360 px becomes 11.25.
-        bodydef.position.set(new Vector2(getX(1) / BOX2D_RATE, getY(1) / BOX2D_RATE));
+        // Center of the actor converted from pixels at 32 px per unit, e.g. a center at 360 px
+        // becomes 11.25.
+        bodydef.position.set(new Vector2(getX(Align.center) / BOX2D_RATE, getY(Align.center) / BOX2D_RATE));
 
         body = world.createBody(bodydef);
         FixtureDef fixturedef = new FixtureDef();
@@ -74,14 +75,14 @@ public class Tank extends Actor implements Pool.Poolable {
         super.setPosition(x, y);
         // Before createBody() only the actor moves.
         if (body != null) {
-            body.setTransform(getX(1) / BOX2D_RATE, getY(1) / BOX2D_RATE, 0);
+            body.setTransform(getX(Align.center) / BOX2D_RATE, getY(Align.center) / BOX2D_RATE, 0);
         }
     }
 
     @Override
     protected void positionChanged() {
         if (body != null) {
-            body.setTransform(getX(1) / BOX2D_RATE, getY(1) / BOX2D_RATE, 0);
+            body.setTransform(getX(Align.center) / BOX2D_RATE, getY(Align.center) / BOX2D_RATE, 0);
         }
     }
 
@@ -93,7 +94,7 @@ public class Tank extends Actor implements Pool.Poolable {
     public void setPosition(float x, float y, int align) {
         super.setPosition(x, y, align);
         if (body != null) {
-            body.setTransform(getX(1) / BOX2D_RATE, getY(1) / BOX2D_RATE, 0);
+            body.setTransform(getX(Align.center) / BOX2D_RATE, getY(Align.center) / BOX2D_RATE, 0);
         }
     }
 

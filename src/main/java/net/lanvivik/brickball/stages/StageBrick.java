@@ -161,7 +161,7 @@ public class StageBrick extends GameScreen implements ContactListener {
                 handImage.remove();
                 // The angle is measured from straight up, and it is positive when the touch is to
                 // the right of the launcher. It is clamped to ±1.2 rad so shots never go too flat.
-                flt_angle = -(float) Math.atan2(ball_main.getX(1) - x, y - ball_main.getY(1));
+                flt_angle = -(float) Math.atan2(ball_main.getX(Align.center) - x, y - ball_main.getY(Align.center));
                 if (flt_angle < -1.2f) {
                     flt_angle = -1.2f;
                 } else if (flt_angle > 1.2f) {
@@ -176,7 +176,7 @@ public class StageBrick extends GameScreen implements ContactListener {
             @Override
             public void touchDragged(InputEvent event, float x, float y, int pointer) {
                 if (pointer > 0) return;
-                flt_angle = -(float) Math.atan2(ball_main.getX(1) - x, y - ball_main.getY(1));
+                flt_angle = -(float) Math.atan2(ball_main.getX(Align.center) - x, y - ball_main.getY(Align.center));
                 if (flt_angle < -1.2f) flt_angle = -1.2f;
                 else if (flt_angle > 1.2f) flt_angle = 1.2f;
                 refreshSight(1.5707964f - flt_angle);
@@ -232,7 +232,7 @@ public class StageBrick extends GameScreen implements ContactListener {
 
         // Top-left aligned at y 1280, so this 75 px bar covers y 1205 to 1280, exactly above
         // topHeight.
-        getColorImage(getColor(22, 66, 93), 720, 75).pos(0, 1280, 10).add(gameUIGroup);
+        getColorImage(getColor(22, 66, 93), 720, 75).pos(0, 1280, Align.topLeft).add(gameUIGroup);
         getImage("star").name("uistar").pos(12, 1210).add(gameUIGroup);
         gameStarFont = new ImageFont(getRegion("num_game_best"), 0.8f);
         gameStarFont.setText("" + star_num).pos(80, 1220).addTo(gameUIGroup);
@@ -295,7 +295,7 @@ public class StageBrick extends GameScreen implements ContactListener {
 
     private void createBall(int i, boolean isExtra) {
         Ball ball = new Ball(this, useball);
-        ball.setPosition(ball_main.getX(1), ball_main.getY(1), 1);
+        ball.setPosition(ball_main.getX(Align.center), ball_main.getY(Align.center), Align.center);
         ball.createBody();
         if (isExtra) {
             ball.setType(1);
@@ -314,7 +314,7 @@ public class StageBrick extends GameScreen implements ContactListener {
         paokou.setRotation(angle / 3.1415927f * 180f - 90);
         float dx = (float) Math.cos(Double.valueOf(angle));
         float dy = (float) Math.sin(Double.valueOf(angle));
-        p1.set(ball_main.getX(1), ball_main.getY(1));
+        p1.set(ball_main.getX(Align.center), ball_main.getY(Align.center));
         p2.set(p1.x - dx * 1024, p1.y - dy * 1024);
         p5.set(720, topHeight - ball_main.getHeight() / 2);
         p6.set(0, p5.y);
@@ -341,7 +341,7 @@ public class StageBrick extends GameScreen implements ContactListener {
         int id = (int) (distance / 30f);
         for (int i = 0; i < 42; i++) {
             Actor actor = guideLineGroup.findActor("id" + i);
-            actor.setPosition(p1.x + dx * 30 * (i + 1), p1.y + dy * 30 * (i + 1), 1);
+            actor.setPosition(p1.x + dx * 30 * (i + 1), p1.y + dy * 30 * (i + 1), Align.center);
             actor.setVisible(i < id);
         }
         // This draws the bounce segment. Dots from index id onward are reused, starting at the hit
@@ -352,10 +352,10 @@ public class StageBrick extends GameScreen implements ContactListener {
             Actor actor = guideLineGroup.findActor("id" + (id + i - 1));
             if (extra) {
                 actor.setPosition(intersection.x - dx * 30 * i,
-                        intersection.y + dy * 30 * i, 1);
+                        intersection.y + dy * 30 * i, Align.center);
             } else {
                 actor.setPosition(intersection.x + dx * 30 * i,
-                        intersection.y - dy * 30 * i, 1);
+                        intersection.y - dy * 30 * i, Align.center);
             }
             actor.setVisible(i < 7 && actor.getTop() < topHeight);
         }
@@ -736,7 +736,7 @@ public class StageBrick extends GameScreen implements ContactListener {
                     ball.addAction(Actions.sequence(new Action() {
                         @Override
                         public boolean act(float delta) {
-                            ball.setPosition(ball_main.getX(1), ball_main.getY(1), 1);
+                            ball.setPosition(ball_main.getX(Align.center), ball_main.getY(Align.center), Align.center);
                             shootingBalls.add(ball);
                             return true;
                         }
@@ -783,7 +783,7 @@ public class StageBrick extends GameScreen implements ContactListener {
             image.setScale(0.2f);
             brickGroup.addActor(image);
             image.setPosition(x + MathUtils.random(-image.getOriginX(), image.getOriginX()),
-                    y + MathUtils.random(-image.getOriginY(), image.getOriginY()), 1);
+                    y + MathUtils.random(-image.getOriginY(), image.getOriginY()), Align.center);
             image.addAction(Actions.sequence(Actions.parallel(Actions.moveBy(MathUtils.random(-image.getOriginX(), image.getOriginX()),
                     MathUtils.random(-image.getOriginX(), image.getOriginX()), 0.6f), Actions.scaleTo(0, 0, 0.6f)),
                     Actions.run(new Runnable() {
@@ -856,7 +856,7 @@ public class StageBrick extends GameScreen implements ContactListener {
             }
 
         } else if (box.isProps) {
-            getImage("effect" + box.prop_type).pos(360, 640, 1).add(gameUIGroup)
+            getImage("effect" + box.prop_type).pos(360, 640, Align.center).add(gameUIGroup)
                     .addAction(Actions.sequence(Actions.delay(1),
                             Actions.parallel(Actions.moveBy(0, 100, 0.3f), Actions.alpha(0, 0.3f)),
                             Actions.removeActor()));

@@ -92,9 +92,9 @@ public class StageEdit extends VStage {
         game.setUserData(Config.stageEdit, this);
         game.setUserData(Config.boxs, boxs);
         img_top = (Image) game.getImage(getWidth(), 221, Config.gameTopColor)
-                .setPosition(0, getHeight(), 10).touchOff().show();
+                .setPosition(0, getHeight(), Align.topLeft).touchOff().show();
         img_bottom = (Image) game.getImage(getWidth(), 140, Config.gameBottomColor).touchOff().show();
-        lab_title = (VLabel) game.getLabel("关卡编辑器").setPosition(getWidth() / 2, getHeight() - 20, 2).touchOff().show();
+        lab_title = (VLabel) game.getLabel("关卡编辑器").setPosition(getWidth() / 2, getHeight() - 20, Align.top).touchOff().show();
         lab_title.setAlignment(Align.center);
         TextButton btn_new = (TextButton) game.getTextButton("新建", Color.DARK_GRAY)
                 .setSize(80, 40).setPosition(10, 20).addClicAction().show();
@@ -211,7 +211,7 @@ public class StageEdit extends VStage {
         });
 
         TextButton btn_exit = (TextButton) game.getTextButton("退出", Color.DARK_GRAY)
-                .setSize(150, 40).setPosition(10, getHeight() - 10, 10).addClicAction().show();
+                .setSize(150, 40).setPosition(10, getHeight() - 10, Align.topLeft).addClicAction().show();
         btn_exit.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
@@ -232,9 +232,9 @@ public class StageEdit extends VStage {
                 public void run() {
                     //在电脑平台绑定鼠标
                     Vector2 v = screenToStageCoordinates(new Vector2(Gdx.input.getX(), Gdx.input.getY()));
-                    mouse_block.setPosition(v.x, v.y, 1);
+                    mouse_block.setPosition(v.x, v.y, Align.center);
                     // Hidden while its center is at or below the top of the bottom bar.
-                    mouse_block.setVisible(mouse_block.getY(1) > img_bottom.getTop());
+                    mouse_block.setVisible(mouse_block.getY(Align.center) > img_bottom.getTop());
                     mouse_block.toFront();
                 }
             }))));
@@ -249,12 +249,12 @@ public class StageEdit extends VStage {
             // Palette slots 10, 14 and 15 hold types 22, 23 and 24 instead; every other slot uses
             // its own index as the type.
             final int fid = i != 10 ? i == 14 ? 23 : i == 15 ? 24 : i : 22;
-            final Block block = (Block) game.getUI(new Block(game, true)).setPosition(x, getHeight() - 5 - 20 - 30 - y, 10).show();
+            final Block block = (Block) game.getUI(new Block(game, true)).setPosition(x, getHeight() - 5 - 20 - 30 - y, Align.topLeft).show();
             block.setType(fid);
             block.setNumber(1);
             blocks.add(block);
             Image box = (Image) game.getImage(blockSize, blockSize, Color.CLEAR)
-                    .setPosition(x, getHeight() - 5 - 20 - 30 - y, 10).addClicAction(new Color(.5f, .5f, .5f, .5f)).show();
+                    .setPosition(x, getHeight() - 5 - 20 - 30 - y, Align.topLeft).addClicAction(new Color(.5f, .5f, .5f, .5f)).show();
             box.setDebug(true);
             box.addListener(new ClickListener() {
                 @Override

@@ -11,6 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.utils.Align;
 
 import java.util.HashMap;
 
@@ -70,7 +71,7 @@ public class StageLevel extends VStage {
 
         game.setUserData(Config.stageLevel, this);
 
-        game.getImage("head/level_top.png").setPosition(getWidth() / 2, getHeight(), 2).touchOff()
+        game.getImage("head/level_top.png").setPosition(getWidth() / 2, getHeight(), Align.top).touchOff()
                 .show();
 
         // 初始表格
@@ -149,7 +150,7 @@ public class StageLevel extends VStage {
                 // 行首的转向箭头
                 if (j == 0 && d == -1 && levelId < 500) {
                     Image img_arrow = (Image) game.getImage("head/arrow.png").touchOff()
-                            .setPosition(btnLevle.getX(1), 125, 4).setOrigin(1).show(g);
+                            .setPosition(btnLevle.getX(Align.center), 125, Align.bottom).setOrigin(Align.center).show(g);
                     img_arrow.setRotation(90);
                 }
 
@@ -159,13 +160,13 @@ public class StageLevel extends VStage {
                     float x = btnLevle.getRight();
 
                     game.getImage("head/arrow.png").touchOff()
-                            .setPosition(x + 8, btnLevle.getHeight() / 2f + 5, 10).setOrigin(1)
+                            .setPosition(x + 8, btnLevle.getHeight() / 2f + 5, Align.topLeft).setOrigin(Align.center)
                             .setScaleX(d).show(g);
                 } else {
                     // Odd rows climb to the row above at their right end.
                     if (d == 1) {
                         Image img_arrow = (Image) game.getImage("head/arrow.png").touchOff()
-                                .setPosition(btnLevle.getX(1), 122, 4).setOrigin(1).show(g);
+                                .setPosition(btnLevle.getX(Align.center), 122, Align.bottom).setOrigin(Align.center).show(g);
                         img_arrow.setRotation(90);
                     }
                 }

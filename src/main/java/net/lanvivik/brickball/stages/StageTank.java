@@ -514,9 +514,9 @@ public class StageTank extends GameScreen implements ContactListener {
                 Ball ball = ballsPool.obtain();
 
                 if (size == 1) {
-                    ball.setPosition(tank.getX()+36, tank.getY()+76 + 10, 1);
+                    ball.setPosition(tank.getX()+36, tank.getY()+76 + 10, Align.center);
                 } else {
-                    ball.setPosition(tank.getX()+21 + i * 32, tank.getY()+76 + 10, 1);
+                    ball.setPosition(tank.getX()+21 + i * 32, tank.getY()+76 + 10, Align.center);
                 }
                 // Pooled balls are reused, so the body is switched on again for each shot.
                 ball.body.setActive(true);
@@ -726,7 +726,7 @@ public class StageTank extends GameScreen implements ContactListener {
 
         } else if ( box.isProps) {
             getImage("effect"+box.prop_type)
-                    .pos(360, 640, 1 ).add(gameUIGroup)
+                    .pos(360, 640, Align.center).add(gameUIGroup)
                     .addAction(sequence(delay(1),parallel(moveBy(0,100,.3f),alpha(0,.3f)),removeActor()));
             switch (box.prop_type) {
                 case 0:{
