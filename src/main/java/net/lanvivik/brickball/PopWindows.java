@@ -91,7 +91,7 @@ public class PopWindows {
             boolean has_buy = Settings.prefs.getBoolean("ball" + index, false);
             // getInteger without a default yields 0, so ball 0 counts as selected until another is
             // chosen. It still shows the "used" badge only once its purchase flag is set.
-            int used = Settings.prefs.getInteger("used_ball");
+            int used = Settings.prefs.getInteger(Settings.USED_BALL);
             if (has_buy) {
                 if (index == used) {
                     getImage("used").pos(item.getWidth() / 2, 10, Align.bottom).name("status").add(item);
@@ -122,13 +122,13 @@ public class PopWindows {
                     // Earlier taps in the same dialog may have bought or selected balls, so the
                     // state is read again here.
                     if (Settings.prefs.getBoolean("ball" + index, false)) {
-                        if (index != Settings.prefs.getInteger("used_ball")) {
+                        if (index != Settings.prefs.getInteger(Settings.USED_BALL)) {
                             // Swaps the badges of the old and new selection before saving the new
                             // index.
-                            Group used_ball = allballs.findActor("item" + Settings.prefs.getInteger("used_ball"));
+                            Group used_ball = allballs.findActor("item" + Settings.prefs.getInteger(Settings.USED_BALL));
                             ((TImage) used_ball.findActor("status")).setDrawable(new TextureRegionDrawable(getRegion("haved")));
                             ((TImage) item.findActor("status")).setDrawable(new TextureRegionDrawable(getRegion("used")));
-                            Settings.prefs.putInteger("used_ball", index).flush();
+                            Settings.prefs.putInteger(Settings.USED_BALL, index).flush();
                         }
                     } else {
                         // Buying only marks the ball as owned with the "haved" badge. Selecting it

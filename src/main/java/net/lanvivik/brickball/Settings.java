@@ -27,9 +27,6 @@ public class Settings {
     public static final String COMMENT = "comment";
     public static final String SHARED = "share";
     public static final String STARS = "stars";
-    /**
-     * PopWindows reads "used_ball" as a literal; keep the two in sync.
-     */
     public static final String USED_BALL = "used_ball";
 
     public static final String BLOADSPEED = "load_speed";

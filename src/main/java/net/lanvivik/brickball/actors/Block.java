@@ -91,7 +91,7 @@ public class Block extends Group {
 	public Block(VGame game) {
 		this.game = game;
 
-		bgs = (Array<Array<TextureRegion>>) game.getUserData("blockTextrues");
+		bgs = (Array<Array<TextureRegion>>) game.getUserData(Config.blockTextrues);
 
 		world = (World) game.getUserData(Config.world);
 

@@ -43,9 +43,9 @@ public class BrickBall extends Actor implements Pool.Poolable{
 	public BrickBall(VGame game) {
 		this.game = game;
 		// These arrays are indexed by the type passed to setType.
-		this.sizes = (Array<Integer>) game.getUserData("ballSizes");
-		this.types = (Array<String>) game.getUserData("ballTypes");
-		this.paths = (Array<String>) game.getUserData("ballPaths");
+		this.sizes = (Array<Integer>) game.getUserData(Config.ballSizes);
+		this.types = (Array<String>) game.getUserData(Config.ballTypes);
+		this.paths = (Array<String>) game.getUserData(Config.ballPaths);
 		this.world = (World) game.getUserData(Config.world);
 	}
 	

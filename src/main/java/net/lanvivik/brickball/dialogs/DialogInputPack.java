@@ -75,7 +75,7 @@ public class DialogInputPack extends VDialog {
 				if (file.exists()) {
 					Gdx.app.getGraphics().setTitle("该路径已经有文件了,请修改路径");
 				} else {
-					game.setUserData("mapPath", input.getText());
+					game.setUserData(Config.mapPath, input.getText());
 					try {
 						file.file().createNewFile();
 					} catch (IOException e) {

@@ -64,7 +64,7 @@ public class DialogSaveAnother extends VDialog {
                     Gdx.app.getGraphics().setTitle("该路径已经有文件了,请修改路径");
                     return;
                 }
-                game.setUserData("mapPath", input.getText());
+                game.setUserData(Config.mapPath, input.getText());
                 // A creation failure is only printed, and the write below still runs.
                 try {
                     handle.file().createNewFile();
@@ -112,7 +112,7 @@ public class DialogSaveAnother extends VDialog {
 
     @Override
     public void show() {
-        String mapPath = (String) game.getUserData("mapPath");
+        String mapPath = (String) game.getUserData(Config.mapPath);
         // Without a map path there is no map to save, so the dialog closes at once.
         if (mapPath == null || mapPath.equals("")) {
             Gdx.app.getGraphics().setTitle("没有任何数据,保存失败!");

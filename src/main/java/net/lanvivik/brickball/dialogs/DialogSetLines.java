@@ -122,7 +122,7 @@ public class DialogSetLines extends VDialog {
 
     @Override
     public void show() {
-        String mapPath = (String) game.getUserData("mapPath");
+        String mapPath = (String) game.getUserData(Config.mapPath);
         // Without a loaded map there is nothing to resize, so the dialog closes at once.
         if (mapPath == null || mapPath.equals("")) {
             Gdx.app.getGraphics().setTitle("没有任何数据,设置失败!");

@@ -133,10 +133,10 @@ public class StageBrick extends GameScreen implements ContactListener {
         game.var3dListener.showBanner();
 
         // A missing key reads as 0. getCombat still clamps to 1.
-        int_maxball = Settings.prefs.getInteger("number");
-        int_power = Settings.prefs.getInteger("power");
-        int_shoot_speed = Settings.prefs.getInteger("speed");
-        useball = Settings.prefs.getInteger("used_ball");
+        int_maxball = Settings.prefs.getInteger(Settings.NUMBER);
+        int_power = Settings.prefs.getInteger(Settings.POWER);
+        int_shoot_speed = Settings.prefs.getInteger(Settings.SPEED);
+        useball = Settings.prefs.getInteger(Settings.USED_BALL);
         star_num = PopWindows.getStars();
         initGame();
         addActor(frontGroup = new Group());
@@ -624,7 +624,7 @@ public class StageBrick extends GameScreen implements ContactListener {
 
         if (!isFinish && allboxes.get(0).getY() < waring_line.getY() - 10) {
             isFinish = true;
-            Settings.prefs.putInteger("stars", star_num).flush();
+            Settings.prefs.putInteger(Settings.STARS, star_num).flush();
             PopWindows.showFinishDialog(frontGroup, this, game);
         }
 

@@ -122,11 +122,11 @@ public class StageEdit extends VStage {
                 // getFile() is null when the dialog is cancelled; the current map and title are
                 // then left as they were.
                 if (_resourceFileName != null) {
-                    // The save button writes back to this stored "mapPath", so it must be set
+                    // The save button writes back to this stored Config.mapPath, so it must be set
                     // before the grid is rebuilt.
                     // The file is taken from the folder the user picked it in.
                     String path = new File(openChooser.getDirectory(), _resourceFileName).getPath();
-                    game.setUserData("mapPath", path);
+                    game.setUserData(Config.mapPath, path);
                     Gdx.app.getGraphics().setTitle(path);
                     loadMap(path);
                     // loadMap returns without touching maps when the file is missing, so paseMap
@@ -141,7 +141,7 @@ public class StageEdit extends VStage {
             @Override
             public void clicked(InputEvent event, float x, float y) {
 
-                String path = (String) game.getUserData("mapPath");
+                String path = (String) game.getUserData(Config.mapPath);
                 if (path != null && !path.equals("")) {
                     VFileHandle fileHandle = new VFileHandle(Gdx.files.internal(path));
                     StringBuffer sb = new StringBuffer();

@@ -26,15 +26,15 @@ public class StageMenu extends VStage {
 		setBackground(Config.gameBgColor);
 		Assets.initSound();
 		// First launch: store the default ball and upgrade levels
-		if (Settings.prefs.getInteger("used_ball", -1) == -1) {
-			Settings.prefs.putInteger("used_ball", 0);
+		if (Settings.prefs.getInteger(Settings.USED_BALL, -1) == -1) {
+			Settings.prefs.putInteger(Settings.USED_BALL, 0);
 			Settings.prefs.putBoolean("ball0", true);
-			Settings.prefs.putInteger("load_speed", 1);
-			Settings.prefs.putInteger("bspeed", 1);
-			Settings.prefs.putInteger("bpower", 1);
-			Settings.prefs.putInteger("speed", 1);
-			Settings.prefs.putInteger("power", 1);
-			Settings.prefs.putInteger("number", 5);
+			Settings.prefs.putInteger(Settings.BLOADSPEED, 1);
+			Settings.prefs.putInteger(Settings.BSPEED, 1);
+			Settings.prefs.putInteger(Settings.BPOWER, 1);
+			Settings.prefs.putInteger(Settings.SPEED, 1);
+			Settings.prefs.putInteger(Settings.POWER, 1);
+			Settings.prefs.putInteger(Settings.NUMBER, 5);
 			// Flush writes all defaults together, so next launch finds used_ball set and skips
 			// this block.
 			Settings.prefs.flush();

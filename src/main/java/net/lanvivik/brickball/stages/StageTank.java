@@ -129,10 +129,10 @@ public class StageTank extends GameScreen implements ContactListener {
 
         game.var3dListener.showBanner();
 
-        int_load_speed = Settings.prefs.getInteger("load_speed");
-        int_power = Settings.prefs.getInteger("bpower");
-        int_shoot_speed = Settings.prefs.getInteger("bspeed");
-        useball = Settings.prefs.getInteger("used_ball");
+        int_load_speed = Settings.prefs.getInteger(Settings.BLOADSPEED);
+        int_power = Settings.prefs.getInteger(Settings.BPOWER);
+        int_shoot_speed = Settings.prefs.getInteger(Settings.BSPEED);
+        useball = Settings.prefs.getInteger(Settings.USED_BALL);
         star_num = PopWindows.getStars();
 
         initGame();
@@ -558,7 +558,7 @@ public class StageTank extends GameScreen implements ContactListener {
         if ((!isFinish) && (allboxes.get(0).getY() < waring_line.getY() - 10)) {
             isFinish = true;
             // Stars are saved only here, when the round ends.
-            Settings.prefs.putInteger("stars",star_num).flush();
+            Settings.prefs.putInteger(Settings.STARS,star_num).flush();
            PopWindows.showFinishDialog(frontGroup,this,game);
         }
     }
