@@ -17,6 +17,7 @@ import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Pool;
 
 import net.lanvivik.brickball.Assets;
+import net.lanvivik.brickball.Box2DMask;
 import net.lanvivik.brickball.GameScreen;
 
 public class Ball extends Actor implements Pool.Poolable {
@@ -46,10 +47,9 @@ public class Ball extends Actor implements Pool.Poolable {
         bodyDef.position.set(new Vector2(getX(Align.center) / BOX2D_RATE, getY(Align.center) / BOX2D_RATE ));
         body = world.createBody(bodyDef);
         FixtureDef fixtureDef = new FixtureDef();
-        // Category 2 with mask 1 means balls hit only category-1 fixtures (boxes) and never each
-        // other.
-        fixtureDef.filter.categoryBits = 2;
-        fixtureDef.filter.maskBits = 1;
+        // Balls hit only object fixtures (boxes and walls) and never each other.
+        fixtureDef.filter.categoryBits = Box2DMask.BOX2D_MASK_BALL;
+        fixtureDef.filter.maskBits = Box2DMask.BOX2D_MASK_OBJ;
         Shape shape = getShape(1);
         fixtureDef.shape = shape;
         fixtureDef.density = 100f;
@@ -63,8 +63,8 @@ public class Ball extends Actor implements Pool.Poolable {
         fixture = body.getFixtureList().first();
         // filter that lets the ball collide with nothing
         filterOut = new Filter();
-        filterOut.categoryBits = 0;
-        filterOut.maskBits = 0;
+        filterOut.categoryBits = Box2DMask.BOX2D_MASK_OUT;
+        filterOut.maskBits = Box2DMask.BOX2D_MASK_OUT;
 
 
     }

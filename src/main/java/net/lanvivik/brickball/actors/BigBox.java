@@ -22,6 +22,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.utils.ScissorStack;
 import com.badlogic.gdx.utils.Align;
 
+import net.lanvivik.brickball.Box2DMask;
 import net.lanvivik.brickball.ImageFont;
 import net.lanvivik.brickball.TImage;
 import net.lanvivik.brickball.Tool;
@@ -161,10 +162,9 @@ public class BigBox extends Group {
         bodyDef.position.set(new Vector2(getX(Align.center) / BOX2D_RATE, getY(Align.center) / BOX2D_RATE));
         body = world.createBody(bodyDef);
         FixtureDef fixtureDef = new FixtureDef();
-        // Category 1 with mask 2 is the mirror of Ball's filter, so boxes hit balls and not each
-        // other.
-        fixtureDef.filter.categoryBits = 1;
-        fixtureDef.filter.maskBits = 2;
+        // The mirror of Ball's filter, so boxes hit balls and not each other.
+        fixtureDef.filter.categoryBits = Box2DMask.BOX2D_MASK_OBJ;
+        fixtureDef.filter.maskBits = Box2DMask.BOX2D_MASK_BALL;
         Shape shape = getShape();
         fixtureDef.shape = shape;
         fixtureDef.density = 100f;
@@ -175,12 +175,12 @@ public class BigBox extends Group {
         body.setUserData(this);
         fixture = body.getFixtureList().first();
         filterIn = new Filter();
-        filterIn.categoryBits = 1;
-        filterIn.maskBits = 2;
+        filterIn.categoryBits = Box2DMask.BOX2D_MASK_OBJ;
+        filterIn.maskBits = Box2DMask.BOX2D_MASK_BALL;
         // filter that lets the box collide with nothing
         filterOut = new Filter();
-        filterOut.categoryBits = 0;
-        filterOut.maskBits = 0;
+        filterOut.categoryBits = Box2DMask.BOX2D_MASK_OUT;
+        filterOut.maskBits = Box2DMask.BOX2D_MASK_OUT;
 
         if (getType() == 8|| getType() == 12){
             body.setAngularVelocity(1);

@@ -28,6 +28,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ScissorStack;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 
+import net.lanvivik.brickball.Box2DMask;
 import net.lanvivik.brickball.Config;
 import net.lanvivik.brickball.GameListener;
 import net.lanvivik.brickball.Tool;
@@ -131,11 +132,10 @@ public class Block extends Group {
 		body = world.createBody(bodyDef);
 		FixtureDef fixtureDef = new FixtureDef();
 
-		// Category 0x0001 with mask 0x0002: only fixtures whose category includes bit 0x0002 touch
-		// the block.
+		// Only ball fixtures touch the block.
 		Filter filter = fixtureDef.filter;
-		filter.categoryBits = 0x0001;
-		filter.maskBits = 0x0002;
+		filter.categoryBits = Box2DMask.BOX2D_MASK_OBJ;
+		filter.maskBits = Box2DMask.BOX2D_MASK_BALL;
 
 		Shape shape = getShape();
 		fixtureDef.shape = shape;
@@ -158,14 +158,14 @@ public class Block extends Group {
 		fixture = body.getFixtureList().first();
 
 		filterIn = new Filter();
-		filterIn.categoryBits = 0x0001;
-		filterIn.maskBits = 0x0002;
+		filterIn.categoryBits = Box2DMask.BOX2D_MASK_OBJ;
+		filterIn.maskBits = Box2DMask.BOX2D_MASK_BALL;
 
 		// Zero category and mask: the fixture collides with nothing, which takes the block out of
 		// play without destroying its body.
 		filterOut = new Filter();
-		filterOut.categoryBits = 0x0000;
-		filterOut.maskBits = 0x0000;
+		filterOut.categoryBits = Box2DMask.BOX2D_MASK_OUT;
+		filterOut.maskBits = Box2DMask.BOX2D_MASK_OUT;
 	}
 
 	/**

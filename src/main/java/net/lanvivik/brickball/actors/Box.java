@@ -22,6 +22,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.utils.ScissorStack;
 import com.badlogic.gdx.utils.Align;
 
+import net.lanvivik.brickball.Box2DMask;
 import net.lanvivik.brickball.ImageFont;
 import net.lanvivik.brickball.TImage;
 import net.lanvivik.brickball.Tool;
@@ -200,10 +201,9 @@ public class Box extends Group {
 		body = world.createBody(bodyDef);
 
 		FixtureDef fixtureDef = new FixtureDef();
-		// Category 1 with mask 2 pairs with the ball's category 2 and mask 1, so bricks only touch
-		// balls.
-		fixtureDef.filter.categoryBits = 1;
-		fixtureDef.filter.maskBits = 2;
+		// The mirror of the ball's filter, so bricks only touch balls.
+		fixtureDef.filter.categoryBits = Box2DMask.BOX2D_MASK_OBJ;
+		fixtureDef.filter.maskBits = Box2DMask.BOX2D_MASK_BALL;
 
 		Shape shape = getShape();
 		fixtureDef.shape = shape;
@@ -218,12 +218,12 @@ public class Box extends Group {
 		body.setUserData(this);
 		fixture = (Fixture) body.getFixtureList().first();
 		filterIn = new Filter();
-		filterIn.categoryBits = 1;
-		filterIn.maskBits = 2;
+		filterIn.categoryBits = Box2DMask.BOX2D_MASK_OBJ;
+		filterIn.maskBits = Box2DMask.BOX2D_MASK_BALL;
 		filterOut = new Filter();
 		// Zero bits mean the fixture produces no contacts at all.
-		filterOut.categoryBits = 0;
-		filterOut.maskBits = 0;
+		filterOut.categoryBits = Box2DMask.BOX2D_MASK_OUT;
+		filterOut.maskBits = Box2DMask.BOX2D_MASK_OUT;
 		if (type == 8 || type == 12) {
 			body.setAngularVelocity(1);
 		}

@@ -17,6 +17,7 @@ import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Pool;
 
+import net.lanvivik.brickball.Box2DMask;
 import net.lanvivik.brickball.Config;
 
 import var3d.net.center.VGame;
@@ -61,8 +62,8 @@ public class BrickBall extends Actor implements Pool.Poolable{
 				/ 32f, getY(Align.center) / 32f));
 		body = world.createBody(bodyDef);
 		FixtureDef fixtureDef = new FixtureDef();
-		fixtureDef.filter.categoryBits = 2;
-		fixtureDef.filter.maskBits = 1;
+		fixtureDef.filter.categoryBits = Box2DMask.BOX2D_MASK_BALL;
+		fixtureDef.filter.maskBits = Box2DMask.BOX2D_MASK_OBJ;
 
 		Shape shape = getShape();
 		fixtureDef.shape = shape;
@@ -79,8 +80,8 @@ public class BrickBall extends Actor implements Pool.Poolable{
 		fixture = (Fixture) body.getFixtureList().first();
 
 		filterOut = new Filter();
-		filterOut.categoryBits = 0;
-		filterOut.maskBits = 0;
+		filterOut.categoryBits = Box2DMask.BOX2D_MASK_OUT;
+		filterOut.maskBits = Box2DMask.BOX2D_MASK_OUT;
 	}
 	
 	public void destroyBody() {

@@ -17,6 +17,7 @@ import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Pool;
 
 import net.lanvivik.brickball.Assets;
+import net.lanvivik.brickball.Box2DMask;
 import net.lanvivik.brickball.GameScreen;
 
 /**
@@ -36,10 +37,9 @@ public class Tank extends Actor implements Pool.Poolable {
 
         body = world.createBody(bodydef);
         FixtureDef fixturedef = new FixtureDef();
-        fixturedef.filter.categoryBits = 0x4;
-        // Category 0x4 and mask 1, so contacts are reported only with fixtures whose category has
-        // bit 1 set.
-        fixturedef.filter.maskBits = 1;
+        fixturedef.filter.categoryBits = Box2DMask.BOX2D_MASK_TANK;
+        // Contacts are reported only with object fixtures.
+        fixturedef.filter.maskBits = Box2DMask.BOX2D_MASK_OBJ;
 
         Shape shape = getBoxShape();
         fixturedef.shape = shape;
@@ -59,8 +59,8 @@ public class Tank extends Actor implements Pool.Poolable {
         fixture = body.getFixtureList().first();
         // Filter that collides with nothing, applied when the body is destroyed
         filterOut = new Filter();
-        filterOut.categoryBits = 0;
-        filterOut.maskBits = 0;
+        filterOut.categoryBits = Box2DMask.BOX2D_MASK_OUT;
+        filterOut.maskBits = Box2DMask.BOX2D_MASK_OUT;
     }
 
     private Shape getBoxShape() {

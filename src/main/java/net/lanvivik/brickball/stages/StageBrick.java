@@ -34,6 +34,7 @@ import java.util.ArrayList;
 
 import net.lanvivik.brickball.Assets;
 import net.lanvivik.brickball.BezierMoveAction;
+import net.lanvivik.brickball.Box2DMask;
 import net.lanvivik.brickball.GameScreen;
 import net.lanvivik.brickball.ImageFont;
 import net.lanvivik.brickball.MyGame;
@@ -367,9 +368,9 @@ public class StageBrick extends GameScreen implements ContactListener {
         bd.type = BodyDef.BodyType.StaticBody;
         Body body = world.createBody(bd);
         FixtureDef fDef = new FixtureDef();
-        // Walls are category 1 and collide only with fixtures whose category includes bit 2.
-        fDef.filter.categoryBits = 1;
-        fDef.filter.maskBits = 2;
+        // Walls are objects and collide only with balls.
+        fDef.filter.categoryBits = Box2DMask.BOX2D_MASK_OBJ;
+        fDef.filter.maskBits = Box2DMask.BOX2D_MASK_BALL;
         EdgeShape shape = new EdgeShape();
         // scl changes the passed vectors in place. Each call gets fresh ones. Pixels are converted
         // to Box2D units, for example 720 / 32 = 22.5.

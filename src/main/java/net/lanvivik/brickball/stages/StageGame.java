@@ -24,6 +24,7 @@ import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Pool;
 
+import net.lanvivik.brickball.Box2DMask;
 import net.lanvivik.brickball.Config;
 import net.lanvivik.brickball.GameListener;
 import net.lanvivik.brickball.ImageFont;
@@ -258,8 +259,8 @@ public class StageGame extends VStage implements GameListener, ContactListener {
         bd.type = BodyDef.BodyType.StaticBody;
         Body body = world.createBody(bd);
         FixtureDef fDef = new FixtureDef();
-        fDef.filter.categoryBits = 1;
-        fDef.filter.maskBits = 2;
+        fDef.filter.categoryBits = Box2DMask.BOX2D_MASK_OBJ;
+        fDef.filter.maskBits = Box2DMask.BOX2D_MASK_BALL;
         EdgeShape shape = new EdgeShape();
         shape.set(v1.scl(1 / BOX2D_RATE), v2.scl(1 / BOX2D_RATE));
         fDef.shape = shape;

@@ -32,6 +32,7 @@ import java.util.ArrayList;
 
 import net.lanvivik.brickball.Assets;
 import net.lanvivik.brickball.BezierMoveAction;
+import net.lanvivik.brickball.Box2DMask;
 import net.lanvivik.brickball.GameScreen;
 import net.lanvivik.brickball.ImageFont;
 import net.lanvivik.brickball.MyGame;
@@ -289,9 +290,9 @@ public class StageTank extends GameScreen implements ContactListener {
         Body body = world.createBody(def);
 
         FixtureDef bodiesFixture = new FixtureDef();
-        // Walls are category 1 and only collide with fixtures in category 2.
-        bodiesFixture.filter.categoryBits = 1;
-        bodiesFixture.filter.maskBits = 2;
+        // Walls are objects and only collide with balls.
+        bodiesFixture.filter.categoryBits = Box2DMask.BOX2D_MASK_OBJ;
+        bodiesFixture.filter.maskBits = Box2DMask.BOX2D_MASK_BALL;
 
         EdgeShape shape = new EdgeShape();
         shape.set(a.scl(1 / BOX2D_RATE), b.scl(1 / BOX2D_RATE));
