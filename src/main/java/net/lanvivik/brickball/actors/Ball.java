@@ -18,6 +18,7 @@ import com.badlogic.gdx.utils.Pool;
 
 import net.lanvivik.brickball.Assets;
 import net.lanvivik.brickball.Box2DMask;
+import net.lanvivik.brickball.Config;
 import net.lanvivik.brickball.GameScreen;
 
 public class Ball extends Actor implements Pool.Poolable {
@@ -27,7 +28,7 @@ public class Ball extends Actor implements Pool.Poolable {
 
     public Body body;
     public boolean isGotoEnd = false;
-    final float BOX2D_RATE = 64 / 2f;
+    final float BOX2D_RATE = Config.BOX2D_RATE;
     private Filter filterOut;
     private Fixture fixture;
     private boolean isDestroy = false;

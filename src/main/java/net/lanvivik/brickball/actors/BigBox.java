@@ -23,6 +23,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ScissorStack;
 import com.badlogic.gdx.utils.Align;
 
 import net.lanvivik.brickball.Box2DMask;
+import net.lanvivik.brickball.Config;
 import net.lanvivik.brickball.ImageFont;
 import net.lanvivik.brickball.TImage;
 import net.lanvivik.brickball.Tool;
@@ -52,9 +53,9 @@ public class BigBox extends Group {
     public final Color color65 = new Color(0.5f, 0.5f, 0.5f, 1);
     public final Color color90 = new Color(0.7f, 0.7f, 0.7f, 1);
     /**
-     * Pixels per meter. This must match Ball's value so boxes and balls share one scale.
+     * Pixels per meter, the one scale that boxes and balls share.
      */
-    final float BOX2D_RATE = 64 / 2f;
+    final float BOX2D_RATE = Config.BOX2D_RATE;
     Vector2[] vertexVector2 = new Vector2[4];
     int size = 1;
 

@@ -121,13 +121,13 @@ public class Block extends Group {
 
 	public void createBody() {
 		if (body != null) {
-			body.setTransform(getX(Align.center) / 32f, getY(Align.center) / 32f, 0);
+			body.setTransform(getX(Align.center) / Config.BOX2D_RATE, getY(Align.center) / Config.BOX2D_RATE, 0);
 			return;
 		}
 
 		BodyDef bodyDef = new BodyDef();
 		bodyDef.type = BodyType.StaticBody;
-		bodyDef.position.set(new Vector2((getX(Align.center) / 32f), (getY(Align.center) / 32f)));
+		bodyDef.position.set(new Vector2((getX(Align.center) / Config.BOX2D_RATE), (getY(Align.center) / Config.BOX2D_RATE)));
 
 		body = world.createBody(bodyDef);
 		FixtureDef fixtureDef = new FixtureDef();
@@ -253,7 +253,7 @@ public class Block extends Group {
 		PolygonShape polygonShape = new PolygonShape();
 		// Box2D sizes are in world units of 32 pixels, so a 60-pixel block is a 1.875 by 1.875
 		// unit box.
-		polygonShape.setAsBox(getWidth() / 2 / 32f, getHeight() / 2 / 32f);
+		polygonShape.setAsBox(getWidth() / 2 / Config.BOX2D_RATE, getHeight() / 2 / Config.BOX2D_RATE);
 		return polygonShape;
 	}
 
@@ -261,7 +261,7 @@ public class Block extends Group {
 		CircleShape circleShape = new CircleShape();
 		// Radius is a quarter of the width: 60 / 4 = 15 px = 0.46875 units, so the circle spans
 		// half the block.
-		circleShape.setRadius((getWidth() / 4f) / 32f);
+		circleShape.setRadius((getWidth() / 4f) / Config.BOX2D_RATE);
 		return circleShape;
 	}
 
@@ -275,26 +275,26 @@ public class Block extends Group {
 		switch (type) {
 
 		case 10:
-			polygonShape.set(new Vector2[] { new Vector2(-getWidth() / 2 / 32f, -getHeight() / 2 / 32f),
-					new Vector2(-getWidth() / 2 / 32f, getHeight() / 2 / 32f),
-					new Vector2(getWidth() / 2 / 32f, getHeight() / 2 / 32f) });
+			polygonShape.set(new Vector2[] { new Vector2(-getWidth() / 2 / Config.BOX2D_RATE, -getHeight() / 2 / Config.BOX2D_RATE),
+					new Vector2(-getWidth() / 2 / Config.BOX2D_RATE, getHeight() / 2 / Config.BOX2D_RATE),
+					new Vector2(getWidth() / 2 / Config.BOX2D_RATE, getHeight() / 2 / Config.BOX2D_RATE) });
 			return polygonShape;
 		case 12:
-			polygonShape.set(new Vector2[] { new Vector2(-getWidth() / 2 / 32f, -getHeight() / 2 / 32f),
-					new Vector2(-getWidth() / 2 / 32f, getHeight() / 2 / 32f),
-					new Vector2(getWidth() / 2 / 32f, -getHeight() / 2 / 32f) });
+			polygonShape.set(new Vector2[] { new Vector2(-getWidth() / 2 / Config.BOX2D_RATE, -getHeight() / 2 / Config.BOX2D_RATE),
+					new Vector2(-getWidth() / 2 / Config.BOX2D_RATE, getHeight() / 2 / Config.BOX2D_RATE),
+					new Vector2(getWidth() / 2 / Config.BOX2D_RATE, -getHeight() / 2 / Config.BOX2D_RATE) });
 			return polygonShape;
 		case 18:
 			polygonShape.set(new Vector2[]
 
-			{ new Vector2(getWidth() / 2 / 32f, -getHeight() / 2 / 32f),
-					new Vector2(-getWidth() / 2 / 32f, getHeight() / 2 / 32f),
-					new Vector2(getWidth() / 2 / 32f, getHeight() / 2 / 32f) });
+			{ new Vector2(getWidth() / 2 / Config.BOX2D_RATE, -getHeight() / 2 / Config.BOX2D_RATE),
+					new Vector2(-getWidth() / 2 / Config.BOX2D_RATE, getHeight() / 2 / Config.BOX2D_RATE),
+					new Vector2(getWidth() / 2 / Config.BOX2D_RATE, getHeight() / 2 / Config.BOX2D_RATE) });
 			return polygonShape;
 		case 20:
-			polygonShape.set(new Vector2[] { new Vector2(-getWidth() / 2 / 32f, -getHeight() / 2 / 32f),
-					new Vector2(getWidth() / 2 / 32f, getHeight() / 2 / 32f),
-					new Vector2(getWidth() / 2 / 32f, -getHeight() / 2 / 32f) });
+			polygonShape.set(new Vector2[] { new Vector2(-getWidth() / 2 / Config.BOX2D_RATE, -getHeight() / 2 / Config.BOX2D_RATE),
+					new Vector2(getWidth() / 2 / Config.BOX2D_RATE, getHeight() / 2 / Config.BOX2D_RATE),
+					new Vector2(getWidth() / 2 / Config.BOX2D_RATE, -getHeight() / 2 / Config.BOX2D_RATE) });
 			return polygonShape;
 		}
 		return polygonShape;
@@ -651,7 +651,7 @@ public class Block extends Group {
 	public void row() {
 		// The line height is truncated to whole pixels, and the body is moved with the actor.
 		moveBy(0, -(int) gameListener.getLineHight());
-		body.setTransform(getX(Align.center) / 32f, getY(Align.center) / 32f, 0);
+		body.setTransform(getX(Align.center) / Config.BOX2D_RATE, getY(Align.center) / Config.BOX2D_RATE, 0);
 	}
 
 	public void refushColor(int a, int b) {

@@ -23,6 +23,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ScissorStack;
 import com.badlogic.gdx.utils.Align;
 
 import net.lanvivik.brickball.Box2DMask;
+import net.lanvivik.brickball.Config;
 import net.lanvivik.brickball.ImageFont;
 import net.lanvivik.brickball.TImage;
 import net.lanvivik.brickball.Tool;
@@ -45,7 +46,7 @@ public class Box extends Group {
 	 * Pixels per Box2D unit. For example, a 64 px wide brick becomes a half-width of 1 in
 	 * setAsBox.
 	 */
-	final float BOX2D_RATE = 32;
+	final float BOX2D_RATE = Config.BOX2D_RATE;
 	/**
 	 * Corners relative to the centre: 0 bottom-left, 1 top-left, 2 top-right, 3 bottom-right. Each
 	 * triangle takes three of them.

@@ -59,7 +59,7 @@ public class BrickBall extends Actor implements Pool.Poolable{
 		BodyDef bodyDef = new BodyDef();
 		bodyDef.type = BodyDef.BodyType.DynamicBody;
 		bodyDef.position.set(new Vector2(getX(Align.center)
-				/ 32f, getY(Align.center) / 32f));
+				/ Config.BOX2D_RATE, getY(Align.center) / Config.BOX2D_RATE));
 		body = world.createBody(bodyDef);
 		FixtureDef fixtureDef = new FixtureDef();
 		fixtureDef.filter.categoryBits = Box2DMask.BOX2D_MASK_BALL;
@@ -106,7 +106,7 @@ public class BrickBall extends Actor implements Pool.Poolable{
 
 	private Shape getShape() {
 		CircleShape shape = new CircleShape();
-		shape.setRadius(getWidth() / 2 / 32f);
+		shape.setRadius(getWidth() / 2 / Config.BOX2D_RATE);
 		return shape;
 	}
 
@@ -123,7 +123,7 @@ public class BrickBall extends Actor implements Pool.Poolable{
 		// After gotoEnd the body no longer drives the position, leaving it to actions.
 		if (!isGotoEnd && body!=null) {
 			Vector2 pos = body.getPosition();
-			setPosition(pos.x * 32f, pos.y * 32f, Align.center);
+			setPosition(pos.x * Config.BOX2D_RATE, pos.y * Config.BOX2D_RATE, Align.center);
 		}
 	
 		// The batch colour is restored after drawing so later actors are unaffected.

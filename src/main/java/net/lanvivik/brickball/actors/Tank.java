@@ -18,6 +18,7 @@ import com.badlogic.gdx.utils.Pool;
 
 import net.lanvivik.brickball.Assets;
 import net.lanvivik.brickball.Box2DMask;
+import net.lanvivik.brickball.Config;
 import net.lanvivik.brickball.GameScreen;
 
 /**
@@ -98,7 +99,7 @@ public class Tank extends Actor implements Pool.Poolable {
         }
     }
 
-    final float BOX2D_RATE = 32f;
+    final float BOX2D_RATE = Config.BOX2D_RATE;
     GameScreen gameScreen;
     public Tank(GameScreen gameScreen) {
         this.gameScreen = gameScreen;

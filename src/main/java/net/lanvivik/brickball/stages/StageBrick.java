@@ -35,6 +35,7 @@ import java.util.ArrayList;
 import net.lanvivik.brickball.Assets;
 import net.lanvivik.brickball.BezierMoveAction;
 import net.lanvivik.brickball.Box2DMask;
+import net.lanvivik.brickball.Config;
 import net.lanvivik.brickball.GameScreen;
 import net.lanvivik.brickball.ImageFont;
 import net.lanvivik.brickball.MyGame;
@@ -73,7 +74,7 @@ public class StageBrick extends GameScreen implements ContactListener {
     int int_power = 1;
     float int_shoot_speed = 1;
     private float flt_angle;
-    final float shooting_speed = 40, BOX2D_RATE = 32;
+    final float shooting_speed = 40, BOX2D_RATE = Config.BOX2D_RATE;
     final float bottomHeight = 160, topHeight = 1205;
     int useball;
     int star_num;

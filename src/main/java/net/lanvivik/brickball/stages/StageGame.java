@@ -53,7 +53,7 @@ import var3d.net.center.VStage;
  */
 public class StageGame extends VStage implements GameListener, ContactListener {
 
-    final float BOX2D_RATE = 32, shooting_speed = 25, shootDeltaTime = 0.06f;
+    final float BOX2D_RATE = Config.BOX2D_RATE, shooting_speed = 25, shootDeltaTime = 0.06f;
     final float bottomHeight = 160, topHeight = 1205, lineHeight = 64, left = 10;
     final float launcherX = 360, launcherY = bottomHeight + 10;
 

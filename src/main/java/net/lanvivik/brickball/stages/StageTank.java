@@ -33,6 +33,7 @@ import java.util.ArrayList;
 import net.lanvivik.brickball.Assets;
 import net.lanvivik.brickball.BezierMoveAction;
 import net.lanvivik.brickball.Box2DMask;
+import net.lanvivik.brickball.Config;
 import net.lanvivik.brickball.GameScreen;
 import net.lanvivik.brickball.ImageFont;
 import net.lanvivik.brickball.MyGame;
@@ -75,7 +76,7 @@ public class StageTank extends GameScreen implements ContactListener {
     float int_shoot_speed = 1;
     float shootDeltaTime;
     float shooting_speed = 25;
-    final float BOX2D_RATE = 32;
+    final float BOX2D_RATE = Config.BOX2D_RATE;
     final float bottomHeight = 0;
     final float topHeight = 1205;
     Box2DDebugRenderer debugRenderer;
