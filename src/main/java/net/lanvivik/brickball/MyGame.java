@@ -21,7 +21,7 @@ public class MyGame extends VGame {
 	public MyGame(VListener mHandler) {
 		super(mHandler);
 		MyGame.mHandler = mHandler;
-		setSize(720, 1280);
+		setSize(Settings.WIDTH, Settings.HEIGHT);
 		setDefaultFontSize(25);
 	}
 

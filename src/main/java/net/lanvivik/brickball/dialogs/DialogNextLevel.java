@@ -50,7 +50,7 @@ public class DialogNextLevel extends VDialog {
             public void onClicked(Actor actor) {
                 // The level number stops at 500, so at level 500 this button replays the same
                 // level.
-                if (int_level < 500) {
+                if (int_level < Config.max_level) {
                     int_level += 1;
                 }
                 game.setUserData(Config.level, int_level);

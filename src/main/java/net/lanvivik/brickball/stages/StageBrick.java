@@ -147,7 +147,7 @@ public class StageBrick extends GameScreen implements ContactListener {
 
     private void initGame() {
 
-        gameGroup.setSize(720, 1280);
+        gameGroup.setSize(Settings.WIDTH, Settings.HEIGHT);
         world = new World(Vector2.Zero, true);
         world.setContactListener(this);
         debugRenderer = new Box2DDebugRenderer();
@@ -164,14 +164,14 @@ public class StageBrick extends GameScreen implements ContactListener {
                 // The angle is measured from straight up, and it is positive when the touch is to
                 // the right of the launcher. It is clamped to ±1.2 rad so shots never go too flat.
                 flt_angle = -(float) Math.atan2(ball_main.getX(Align.center) - x, y - ball_main.getY(Align.center));
-                if (flt_angle < -1.2f) {
-                    flt_angle = -1.2f;
-                } else if (flt_angle > 1.2f) {
-                    flt_angle = 1.2f;
+                if (flt_angle < -Config.max_angle) {
+                    flt_angle = -Config.max_angle;
+                } else if (flt_angle > Config.max_angle) {
+                    flt_angle = Config.max_angle;
                 }
                 // refreshSight expects the angle from the +x axis. For example, flt_angle 0
                 // becomes π/2, straight up.
-                refreshSight(1.5707964f - flt_angle);
+                refreshSight(MathUtils.HALF_PI - flt_angle);
                 return true;
             }
 
@@ -179,9 +179,9 @@ public class StageBrick extends GameScreen implements ContactListener {
             public void touchDragged(InputEvent event, float x, float y, int pointer) {
                 if (pointer > 0) return;
                 flt_angle = -(float) Math.atan2(ball_main.getX(Align.center) - x, y - ball_main.getY(Align.center));
-                if (flt_angle < -1.2f) flt_angle = -1.2f;
-                else if (flt_angle > 1.2f) flt_angle = 1.2f;
-                refreshSight(1.5707964f - flt_angle);
+                if (flt_angle < -Config.max_angle) flt_angle = -Config.max_angle;
+                else if (flt_angle > Config.max_angle) flt_angle = Config.max_angle;
+                refreshSight(MathUtils.HALF_PI - flt_angle);
             }
 
         });
@@ -259,7 +259,7 @@ public class StageBrick extends GameScreen implements ContactListener {
                         return true;
                     }
                 });
-                container.setSize(720, 1280);
+                container.setSize(Settings.WIDTH, Settings.HEIGHT);
                 getImage("word_pause").pos(360, 720, Align.bottom).disableTouch().add(container);
                 getImage("btn_home").pos(360, 580, Align.bottom).add(container)
                         .isButton(new TImage.TClickListener() {
@@ -291,7 +291,7 @@ public class StageBrick extends GameScreen implements ContactListener {
 
         addActor(gameGroup);
         isStart = true;
-        refreshSight(1.5707964f);
+        refreshSight(MathUtils.HALF_PI);
 
     }
 
@@ -313,7 +313,7 @@ public class StageBrick extends GameScreen implements ContactListener {
 
     private void refreshSight(float angle) {
         // Converts radians to degrees, minus 90, so straight up gives rotation 0.
-        paokou.setRotation(angle / 3.1415927f * 180f - 90);
+        paokou.setRotation(angle / MathUtils.PI * 180f - 90);
         float dx = (float) Math.cos(Double.valueOf(angle));
         float dy = (float) Math.sin(Double.valueOf(angle));
         p1.set(ball_main.getX(Align.center), ball_main.getY(Align.center));
@@ -528,7 +528,7 @@ public class StageBrick extends GameScreen implements ContactListener {
         for (int i = 0; i < 14; i++) {
             // Starting rows 0 and 1 are plain boxes with life arg/4 + 1, multiplied by 1.5 for row
             // 1. With arg 5 that gives 2 and 3. get(i) assumes allboxes was empty beforehand.
-            createBox(i, 1, (int) ((arg / 4f + 1) * (i / 7 == 0 ? 1 : 1.5f)), 0, topHeight - 200);
+            createBox(i, 1, (int) ((arg / 4f + 1) * (i / COLUMN_SIZE == 0 ? 1 : 1.5f)), 0, topHeight - 200);
             allboxes.get(i).setPureBox();
         }
 

@@ -109,7 +109,7 @@ public class StageGame extends VStage implements GameListener, ContactListener {
         createWall(new Vector2(0, topHeight), new Vector2(720, topHeight), 2);
 
         addActor(gameGroup = new Group());
-        gameGroup.setSize(720, 1280);
+        gameGroup.setSize(Settings.WIDTH, Settings.HEIGHT);
         gameGroup.addActor(blockGroup = new Group());
         gameGroup.addActor(ballsGroup = new Group());
         gameGroup.addActor(guideLineGroup = new Group());

@@ -148,7 +148,7 @@ public class StageLevel extends VStage {
                 }
 
                 // 行首的转向箭头
-                if (j == 0 && d == -1 && levelId < 500) {
+                if (j == 0 && d == -1 && levelId < levelMax) {
                     Image img_arrow = (Image) game.getImage("head/arrow.png").touchOff()
                             .setPosition(btnLevle.getX(Align.center), 125, Align.bottom).setOrigin(Align.center).show(g);
                     img_arrow.setRotation(90);

@@ -143,7 +143,7 @@ public class StageTank extends GameScreen implements ContactListener {
 
     private void initGame() {
 
-        gameGroup.setSize(720, 1280);
+        gameGroup.setSize(Settings.WIDTH, Settings.HEIGHT);
         world = new World(Vector2.Zero, true);
         world.setContactListener(this);
         debugRenderer = new Box2DDebugRenderer();
@@ -158,7 +158,7 @@ public class StageTank extends GameScreen implements ContactListener {
                     return false;
                 }
                 // Touches above 1205 belong to the top bar (1205..1280).
-                if (y > 1205) {
+                if (y > topHeight) {
                     return false;
                 }
                 handImage.remove();
@@ -239,7 +239,7 @@ public class StageTank extends GameScreen implements ContactListener {
                         return true;
                     }
                 });
-                container.setSize(720, 1280);
+                container.setSize(Settings.WIDTH, Settings.HEIGHT);
 
                 getImage("word_pause").pos(360, 720, Align.bottom).disableTouch().add(container);
 
@@ -436,7 +436,7 @@ public class StageTank extends GameScreen implements ContactListener {
         int com = getCombat();
         for (int j = 0; j < 10; j++) {
             float r = 1 + com / 4f;
-            r = j / 5 == 0 ? r : r * 1.5f;
+            r = j / COLUMN_SIZE == 0 ? r : r * 1.5f;
             createBox(j, 1, (int) r, 0, 917);
             allboxes.get(j).setPureBox();
         }
@@ -447,7 +447,7 @@ public class StageTank extends GameScreen implements ContactListener {
             if (array.get(j) > 0) {
                 // A type 1 box may get r below 1/com here. createBox then raises its life to 1.
                 float r = array.get(j) == 1 ? MathUtils.random(.1f, 1) : MathUtils.random(1f, 2);
-                createBox(j, array.get(j), (int) (com * r), 2, 1205);
+                createBox(j, array.get(j), (int) (com * r), 2, topHeight);
             }
         }
         max_y = 4;
@@ -466,8 +466,8 @@ public class StageTank extends GameScreen implements ContactListener {
         int big = isBig ? 6 : 0;
         int isT = !box.isTringle() ? 0 : 0 + 6;
         box.createBody();
-        int p_x = j % 5;
-        int p_y = j / 5;
+        int p_x = j % COLUMN_SIZE;
+        int p_y = j / COLUMN_SIZE;
         box.setPosition(p_x * BLOCK_SIZE + 27 + big, (hight) + p_y * BLOCK_SIZE + isT);
         // The row is stored as line + row. act() parses it back from after the comma.
         box.setName(p_x + "," + (line + p_y));
@@ -534,7 +534,7 @@ public class StageTank extends GameScreen implements ContactListener {
         if (allboxes.size <= 0) return;
 
         // add the next line once the newest box has come below the top
-        if (allboxes.peek().getY() < 1205) {
+        if (allboxes.peek().getY() < topHeight) {
             BigBox peekBox = allboxes.peek();
             int maxY = Integer.parseInt(peekBox.getName().split(",")[1]);
             float peekY = peekBox.getY();
@@ -569,7 +569,7 @@ public class StageTank extends GameScreen implements ContactListener {
         isRevived = true;
         // This lifts every box so the oldest sits 200 below the top, moving at 800 px/s. For
         // example, y=250 gives p=755 over about 0.94 s.
-        float p = 1205 - allboxes.get(0).getY()-200;
+        float p = topHeight - allboxes.get(0).getY()-200;
         for (int i = 0; i < allboxes.size; i++) {
             allboxes.get(i).addAction(Actions.moveBy(0, p, p / 800));
 
