@@ -377,8 +377,8 @@ public class PopWindows {
             w.setSize(logoBg.getWidth(), logoBg.getHeight());
             w.addActor(logoBg);
             MyUtils.setScreenCenter(w);
-            // Mode 0 gets the tank title; any other mode gets the battery title.
-            game.getImage("game/" + (gameScreen.mode == 0 ? "title_tank" : "title_battery") + ".png").setPosition
+            // Tank mode gets the tank title; any other mode gets the battery title.
+            game.getImage("game/" + (gameScreen.mode == Settings.TANK ? "title_tank" : "title_battery") + ".png").setPosition
                     (165, 462).show(w);
             TImage btn_close = new TImage(game.getTextureRegion("shop/btn_close.png")).pos(503, 454);
             btn_close.isButton(new TImage.TClickListener() {
@@ -391,9 +391,9 @@ public class PopWindows {
             btn_retry.isButton(new TImage.TClickListener() {
                 @Override
                 public void onClicked(TImage button) {
-                    // Mode 1 restarts StageBrick and anything else restarts StageTank. The
+                    // Battle mode restarts StageBrick and anything else restarts StageTank. The
                     // best-score keys below follow the same split.
-                    if (gameScreen.mode == 1)
+                    if (gameScreen.mode == Settings.BATTLE)
                         game.setStage(StageBrick.class, false);
                     else
                         game.setStage(StageTank.class, false);
@@ -401,7 +401,7 @@ public class PopWindows {
             }, 1).add(w);
             int score = gameScreen.game_score;
             int best = 0;
-            if (gameScreen.mode == 1) {
+            if (gameScreen.mode == Settings.BATTLE) {
                 best = game.save.getInteger(Config.bestBattle, 0);
             } else {
                 best = game.save.getInteger(Config.bestTank, 0);
@@ -409,7 +409,7 @@ public class PopWindows {
             // Only a strictly higher score is saved. best is updated so the label shows the new
             // record.
             if (score > best) {
-                game.save.putInteger(gameScreen.mode == 1 ? Config.bestBattle : Config.bestTank, score).flush();
+                game.save.putInteger(gameScreen.mode == Settings.BATTLE ? Config.bestBattle : Config.bestTank, score).flush();
                 best = score;
             }
             ImageFont lab_float_score = new ImageFont(game.getTextureRegion("game/num_score.png"), 0.7f);

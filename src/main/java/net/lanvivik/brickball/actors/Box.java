@@ -359,8 +359,8 @@ public class Box extends Group {
 
 		// Once there are more than 50 balls, thunder (1) is turned into fire (2).
 		if (gameScreen.int_maxball > 50) {
-			if (type2 == 1) {
-				type2 = 2;
+			if (type2 == PROP_THUNDER) {
+				type2 = PROP_FIRE;
 			}
 		}
 
@@ -372,15 +372,15 @@ public class Box extends Group {
 						Actions.scaleBy(0.1f, 0.1f, 0.2f),
 						Actions.scaleBy(-0.1f, -0.1f, 0.2f))));
 
-		// 2 is fire, 0 is snow, and anything else is thunder, matching the PROP_ constants.
-		String propName = type2 == 2 ? "fire" : (type2 == 0 ? "snow" : "thunder");
+		// Any prop type other than fire or snow shows the thunder image.
+		String propName = type2 == PROP_FIRE ? "fire" : (type2 == PROP_SNOW ? "snow" : "thunder");
 		gameScreen.getImage(propName).add(this);
 	}
 
 	private Color getRingColor(int type) {
-		if (type == 2) {
+		if (type == PROP_FIRE) {
 			return gameScreen.getColor(252, 60, 60);
-		} else if (type == 0) {
+		} else if (type == PROP_SNOW) {
 			return gameScreen.getColor(6, 139, 217);
 		} else {
 			return gameScreen.getColor(255, 134, 0);

@@ -4,6 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import net.lanvivik.brickball.Config;
 import net.lanvivik.brickball.Res;
+import net.lanvivik.brickball.Settings;
 import net.lanvivik.brickball.stages.StageGame;
 import net.lanvivik.brickball.stages.StageLevel;
 
@@ -60,7 +61,7 @@ public class DialogGameOver extends VDialog {
 
 		game.playSound(Res.sound.sound_fail);
 		// The level user data must be an Integer, since a null would fail on unboxing.
-		game.var3dListener.gamePause(4, (((Integer)game.getUserData(Config.level)) + ""));
+		game.var3dListener.gamePause(Settings.GAME_FAIL, (((Integer)game.getUserData(Config.level)) + ""));
 	}
 
 	@Override

@@ -5,6 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import net.lanvivik.brickball.Config;
 import net.lanvivik.brickball.ImageFont;
 import net.lanvivik.brickball.Res;
+import net.lanvivik.brickball.Settings;
 import net.lanvivik.brickball.stages.StageGame;
 import net.lanvivik.brickball.stages.StageMenu;
 
@@ -66,7 +67,7 @@ public class DialogGameOver100Ball extends VDialog {
 
 	@Override
 	public void show() {
-		game.var3dListener.gamePause(2, "100Balls");
+		game.var3dListener.gamePause(Settings.GAME_PASS, "100Balls");
 		game.playSound(Res.sound.sound_success);
 		// Uses the scoreClassic key shared with the classic dialog; it must hold an Integer before
 		// show().

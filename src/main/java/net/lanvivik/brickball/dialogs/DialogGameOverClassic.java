@@ -5,6 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import net.lanvivik.brickball.Config;
 import net.lanvivik.brickball.ImageFont;
 import net.lanvivik.brickball.Res;
+import net.lanvivik.brickball.Settings;
 import net.lanvivik.brickball.stages.StageGameClassic;
 import net.lanvivik.brickball.stages.StageMenu;
 
@@ -66,7 +67,7 @@ public class DialogGameOverClassic extends VDialog {
 
 	@Override
 	public void show() {
-		game.var3dListener.gamePause(2, "Classic");
+		game.var3dListener.gamePause(Settings.GAME_PASS, "Classic");
 		game.playSound(Res.sound.sound_success);
 		int scoreClassic = (Integer) game.getUserData(Config.scoreClassic);
 		lab_score.setText(scoreClassic + "");

@@ -12,6 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import net.lanvivik.brickball.Config;
 import net.lanvivik.brickball.GameListener;
 import net.lanvivik.brickball.Res;
+import net.lanvivik.brickball.Settings;
 import net.lanvivik.brickball.stages.StageLevel;
 
 import var3d.net.center.UI;
@@ -86,7 +87,7 @@ public class DialogNextLevel extends VDialog {
         gameListener = (GameListener) game.getUserData(Config.gameListener);
         int level = int_level = (Integer) game.getUserData(Config.level);
 
-        game.var3dListener.gamePause(2, level + "");
+        game.var3dListener.gamePause(Settings.GAME_PASS, level + "");
 
         int rate = (Integer) game.getUserData(Config.rate);
         // The best rate is stored per level under the key Config.rate followed by the level, e.g.

@@ -5,6 +5,7 @@ import com.badlogic.gdx.utils.Align;
 
 import net.lanvivik.brickball.Config;
 import net.lanvivik.brickball.GameListener;
+import net.lanvivik.brickball.Settings;
 import net.lanvivik.brickball.stages.StageLevel;
 
 import var3d.net.center.UI;
@@ -60,7 +61,7 @@ public class DialogPause extends VDialog {
 
     @Override
     public void show() {
-        game.var3dListener.gamePause(1, "0");
+        game.var3dListener.gamePause(Settings.GAME_PAUSE, "0");
         // Fetched on every show, so the buttons act on whichever game is paused now.
         gameListener = (GameListener) game.getUserData(Config.gameListener);
     }

@@ -107,7 +107,7 @@ public class StageBrick extends GameScreen implements ContactListener {
     public StageBrick(VGame game) {
         super(game);
         this.game = game;
-        mode = 1;
+        mode = Settings.BATTLE;
     }
 
     public TextureRegion getRegion(String name) {
@@ -246,7 +246,7 @@ public class StageBrick extends GameScreen implements ContactListener {
             @Override
             public void onClicked(TImage image) {
 
-                MyGame.mHandler.gamePause(1, "" + max_y);
+                MyGame.mHandler.gamePause(Settings.GAME_PAUSE, "" + max_y);
                 isPause = true;
 
                 final Group container = new Group();
@@ -268,7 +268,7 @@ public class StageBrick extends GameScreen implements ContactListener {
                                 container.remove();
                                 isPause = false;
                                 game.setStage(StageMenu.class);
-                                MyGame.mHandler.gamePause(2, "" + max_y);
+                                MyGame.mHandler.gamePause(Settings.GAME_PASS, "" + max_y);
                             }
                         }, 1);
                 getImage("word_resume").pos(360, 450, Align.bottom).disableTouch().add(container);
@@ -864,7 +864,7 @@ public class StageBrick extends GameScreen implements ContactListener {
                             Actions.removeActor()));
 
             switch (box.prop_type) {
-                case 0: {
+                case Box.PROP_SNOW: {
                     MyUtils.playSound("sound_ice");
                     // These timers run on brickGroup inside gameGroup, so they stop while the game
                     // is paused.
@@ -890,7 +890,7 @@ public class StageBrick extends GameScreen implements ContactListener {
                     }));
                 }
                 break;
-                case 1: {
+                case Box.PROP_THUNDER: {
                     MyUtils.playSound("sound_double");
                     brickGroup.addAction(Actions.sequence(new Action() {
                         @Override
@@ -912,7 +912,7 @@ public class StageBrick extends GameScreen implements ContactListener {
                     }));
                 }
                 break;
-                case 2: {
+                case Box.PROP_FIRE: {
                     MyUtils.playSound("sound_fire");
                     double_power = true;
                     // Each fire pickup multiplies the interval once and later divides it once.

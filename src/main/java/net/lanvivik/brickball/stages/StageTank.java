@@ -94,7 +94,7 @@ public class StageTank extends GameScreen implements ContactListener {
     public StageTank(VGame game) {
         super(game);
         this.game = game;
-        mode = 0;
+        mode = Settings.TANK;
     }
 
     public TextureRegion getRegion(String r) {
@@ -228,7 +228,7 @@ public class StageTank extends GameScreen implements ContactListener {
             @Override
             public void onClicked(TImage image) {
                 // The pause is reported with the current max_y. A tap on the dim layer resumes.
-                MyGame.mHandler.gamePause(1,max_y+"");
+                MyGame.mHandler.gamePause(Settings.GAME_PAUSE,max_y+"");
                 isPause = true;
                 Group container = new Group();
                 PopWindows.getZhezhao().add(container).addListener(new InputListener() {
@@ -250,7 +250,7 @@ public class StageTank extends GameScreen implements ContactListener {
                         isPause = false;
 
                         game.setStage(StageMenu.class);
-                        MyGame.mHandler.gamePause(2,max_y+"");
+                        MyGame.mHandler.gamePause(Settings.GAME_PASS,max_y+"");
 
                     }
                 }, 1);
@@ -731,7 +731,7 @@ public class StageTank extends GameScreen implements ContactListener {
                     .pos(360, 640, Align.center).add(gameUIGroup)
                     .addAction(sequence(delay(1),parallel(moveBy(0,100,.3f),alpha(0,.3f)),removeActor()));
             switch (box.prop_type) {
-                case 0:{
+                case BigBox.PROP_SNOW:{
                     MyUtils.playSound("sound_ice");
 
                     // Each prop lasts 7 s on brickGroup's clock, so paused time is not counted.
@@ -762,7 +762,7 @@ public class StageTank extends GameScreen implements ContactListener {
                             }));
                     break;
                 }
-                case 1:{
+                case BigBox.PROP_THUNDER:{
                     MyUtils.playSound("sound_double");
                     double_ball=true;
                     tank.setDoubleShoot(true);
@@ -776,7 +776,7 @@ public class StageTank extends GameScreen implements ContactListener {
                     }));
                     break;
                 }
-                case 2:{
+                case BigBox.PROP_FIRE:{
                     MyUtils.playSound("sound_fire");
                     double_power=true;
                     brickGroup.addAction(sequence(delay(7),new Action() {
