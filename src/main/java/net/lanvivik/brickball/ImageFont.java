@@ -126,9 +126,7 @@ public class ImageFont extends Group {
 	public static int getAsc(String str) {
 		// Reads the first byte of the character in the platform default encoding; for ASCII this
 		// equals its code.
-		byte[] bs = str.getBytes();
-		int asc = bs[0];
-		return asc;
+		return str.getBytes()[0];
 
 	}
 

@@ -90,9 +90,9 @@ public class MyGame extends VGame {
 		Array<String> array_3 = new Array<String>();
 
 		for (int i = 0; i < 22; i++) {
-			array_1.add(new String("ball/ball" + (i) + ".png"));
+			array_1.add("ball/ball" + i + ".png");
 			array_2.add(20);
-			array_3.add("" + (i));
+			array_3.add("" + i);
 		}
 
 		setUserData(Config.ballPaths, array_1);

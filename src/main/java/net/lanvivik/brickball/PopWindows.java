@@ -217,23 +217,22 @@ public class PopWindows {
 
     /**
      * Upgrade rows for NUMBER, POWER and SPEED, priced by getUpgradeGold2. NUMBER stops at 50 and
-     * SPEED at 12; POWER has no cap. bgGroup must hold an ImageFont named "lab_star".
+     * SPEED at 12; POWER has no cap. dialogGroup must hold an ImageFont named "lab_star".
      */
-    public static void addUpgradeItems2(Group bgGroup) {
-        final Group dialogGroup = bgGroup;
+    public static void addUpgradeItems2(final Group dialogGroup) {
         String[] wordImages = new String[]{"word_num", "word_power", "word_speed"};
         final String[] paramName = new String[]{Settings.NUMBER, Settings.POWER, Settings.SPEED};
         for (int i = 0; i < 3; i++) {
             // Rows stack downward 120 apart, at y 350, 230 and 110.
             getImage("upgrade_item").pos(0, 350 - i * 120).name("item" + i).add(dialogGroup);
-            getImage(wordImages[i]).pos(27, bgGroup.findActor("item" + i).getY() + 22).add(dialogGroup);
+            getImage(wordImages[i]).pos(27, dialogGroup.findActor("item" + i).getY() + 22).add(dialogGroup);
 
             int value = Settings.prefs.getInteger(paramName[i]);
             final ImageFont lab_curValue = new ImageFont(getRegion("num_score"), 0.8f);
-            lab_curValue.setText((value) + "").pos(257, bgGroup.findActor("item" + i).getY() + 22, Align.bottom).addTo(dialogGroup);
+            lab_curValue.setText(value + "").pos(257, dialogGroup.findActor("item" + i).getY() + 22, Align.bottom).addTo(dialogGroup);
             final int index = i;
             final ImageFont lab_price = new ImageFont(getRegion("num_upgrade"), 0.8f);
-            TImage btn_upgrade = getImage("shop_upgrade").pos(362, bgGroup.findActor("item" + i).getY() + 7).add(dialogGroup).isButton(new TImage.TClickListener() {
+            TImage btn_upgrade = getImage("shop_upgrade").pos(362, dialogGroup.findActor("item" + i).getY() + 7).add(dialogGroup).isButton(new TImage.TClickListener() {
                 @Override
                 public void onClicked(TImage button) {
                     // The price depends on the level read at click time. For example, NUMBER at 10
@@ -262,7 +261,7 @@ public class PopWindows {
                     }
                 }
             }, 1);
-            lab_price.setText("" + getUpgradeGold2(value, i)).pos(452, bgGroup.findActor("item" + i).getY() + 27, Align.bottom).addTo(dialogGroup);
+            lab_price.setText("" + getUpgradeGold2(value, i)).pos(452, dialogGroup.findActor("item" + i).getY() + 27, Align.bottom).addTo(dialogGroup);
             // The price label is drawn on top of the button; without this it would take taps meant
             // for the button.
             lab_price.setTouchable(Touchable.disabled);
@@ -280,20 +279,19 @@ public class PopWindows {
      * at 30 and BSPEED at 12; BPOWER has no cap. Layout and the lab_star requirement match
      * addUpgradeItems2.
      */
-    public static void addUpgradeItems(Group bgGroup) {
-        final Group dialogGroup = bgGroup;
+    public static void addUpgradeItems(final Group dialogGroup) {
         String[] wordImages = new String[]{"word_upgrade0", "word_upgrade1", "word_upgrade2"};
         final String[] paramName = new String[]{Settings.BLOADSPEED, Settings.BSPEED, Settings.BPOWER};
         for (int i = 0; i < 3; i++) {
             getImage("upgrade_item").pos(0, 350 - i * 120).name("item" + i).add(dialogGroup);
-            getImage(wordImages[i]).pos(17, bgGroup.findActor("item" + i).getY() + 22).add(dialogGroup);
+            getImage(wordImages[i]).pos(17, dialogGroup.findActor("item" + i).getY() + 22).add(dialogGroup);
 
             int value = Settings.prefs.getInteger(paramName[i]);
             final ImageFont lab_curValue = new ImageFont(getRegion("num_score"), 0.8f);
-            lab_curValue.setText((value) + "").pos(257, bgGroup.findActor("item" + i).getY() + 22, Align.bottom).addTo(dialogGroup);
+            lab_curValue.setText(value + "").pos(257, dialogGroup.findActor("item" + i).getY() + 22, Align.bottom).addTo(dialogGroup);
             final int index = i;
             final ImageFont lab_price = new ImageFont(getRegion("num_upgrade"), 0.8f);
-            final TImage btn_upgrade = getImage("shop_upgrade").pos(362, bgGroup.findActor("item" + i).getY() + 7).add(dialogGroup).isButton(new TImage.TClickListener() {
+            final TImage btn_upgrade = getImage("shop_upgrade").pos(362, dialogGroup.findActor("item" + i).getY() + 7).add(dialogGroup).isButton(new TImage.TClickListener() {
                 @Override
                 public void onClicked(TImage button) {
                     // For example, BLOADSPEED at 4 costs 10 + 4 * 5 = 30 stars.
@@ -316,7 +314,7 @@ public class PopWindows {
                     }
                 }
             }, 1);
-            lab_price.setText("" + getUpgradeGold(value, i)).pos(452, bgGroup.findActor("item" + i).getY() + 27, Align.bottom).addTo(dialogGroup);
+            lab_price.setText("" + getUpgradeGold(value, i)).pos(452, dialogGroup.findActor("item" + i).getY() + 27, Align.bottom).addTo(dialogGroup);
             lab_price.setTouchable(Touchable.disabled);
             if ((i == 1 && value == 12) || (i == 0 && value == 30)) {
                 btn_upgrade.setDrawable(new TextureRegionDrawable(getRegion("shop_upgrade_max")));

@@ -388,12 +388,10 @@ public class BigBox extends Group {
     }
 
     public boolean isBig() {
-        int type = getType();
         return type >= 9 && type <= 12;
     }
 
     public boolean isTringle() {
-        int type = getType();
         return type >= 3 && type <= 6;
     }
 

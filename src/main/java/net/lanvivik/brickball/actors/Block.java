@@ -436,7 +436,7 @@ public class Block extends Group {
 		addAction(Actions.forever(Actions.delay(0.02f, Actions.run(new Runnable() {
 			@Override
 			public void run() {
-				final ImageLight img = (ImageLight) gameListener.getPool_BoomImageLight().obtain();
+				final ImageLight img = gameListener.getPool_BoomImageLight().obtain();
 
 				img.setPosition(getWidth() * 0.85f, getHeight() * 0.87f,Align.center);
 
@@ -681,8 +681,7 @@ public class Block extends Group {
 		if (isScissors) {
 			// With transform off, children are drawn in parent coordinates, so the block bounds at
 			// getX() and getY() form the clip area. getStage() must be non-null here.
-			Rectangle bound = bounds.setPosition(getX(), getY());
-			getStage().calculateScissors(bound, scissorBounds);
+			getStage().calculateScissors(bounds.setPosition(getX(), getY()), scissorBounds);
 
 			if (ScissorStack.pushScissors(scissorBounds)) {
 				super.draw(batch, 1);

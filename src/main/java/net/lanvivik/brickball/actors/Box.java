@@ -217,7 +217,7 @@ public class Box extends Group {
 		// Box2D copies the shape into the fixture, so the local shape can be freed here.
 		shape.dispose();
 		body.setUserData(this);
-		fixture = (Fixture) body.getFixtureList().first();
+		fixture = body.getFixtureList().first();
 		filterIn = new Filter();
 		filterIn.categoryBits = Box2DMask.BOX2D_MASK_OBJ;
 		filterIn.maskBits = Box2DMask.BOX2D_MASK_BALL;

@@ -77,7 +77,7 @@ public class BrickBall extends Actor implements Pool.Poolable{
 		body.setBullet(true);
 		shape.dispose();
 		body.setUserData(this);
-		fixture = (Fixture) body.getFixtureList().first();
+		fixture = body.getFixtureList().first();
 
 		filterOut = new Filter();
 		filterOut.categoryBits = Box2DMask.BOX2D_MASK_OUT;

@@ -60,8 +60,7 @@ public class DialogGameOver extends VDialog {
 	public void show() {
 
 		game.playSound(Res.sound.sound_fail);
-		// The level user data must be an Integer, since a null would fail on unboxing.
-		game.var3dListener.gamePause(Settings.GAME_FAIL, (((Integer)game.getUserData(Config.level)) + ""));
+		game.var3dListener.gamePause(Settings.GAME_FAIL, game.getUserData(Config.level) + "");
 	}
 
 	@Override

@@ -62,7 +62,7 @@ public class DialogNextLevel extends VDialog {
             }
         }, 1).show(this);
         game.getImage("game/yellow_bg.png").setPosition(6, 167).show(this);
-        img_reward = (Image) game.getImage("game/reward" + 0 + ".png").setPosition(185, 174).show(this);
+        img_reward = (Image) game.getImage("game/reward0.png").setPosition(185, 174).show(this);
 
         int[][] star_positions = {{95, 325}, {245, 325}, {395, 325}};
         for (int i = 0; i < 3; i++) {

@@ -314,8 +314,8 @@ public class StageBrick extends GameScreen implements ContactListener {
     private void refreshSight(float angle) {
         // Converts radians to degrees, minus 90, so straight up gives rotation 0.
         paokou.setRotation(angle / MathUtils.PI * 180f - 90);
-        float dx = (float) Math.cos(Double.valueOf(angle));
-        float dy = (float) Math.sin(Double.valueOf(angle));
+        float dx = (float) Math.cos(angle);
+        float dy = (float) Math.sin(angle);
         p1.set(ball_main.getX(Align.center), ball_main.getY(Align.center));
         p2.set(p1.x - dx * 1024, p1.y - dy * 1024);
         p5.set(720, topHeight - ball_main.getHeight() / 2);
@@ -468,7 +468,7 @@ public class StageBrick extends GameScreen implements ContactListener {
             // Every 16 rows after row 24 a big box appears (type 9 becomes 9 to 12). The three
             // cells to its right and above are cleared for its footprint. rand <= 5 keeps rand + 1
             // in the same row.
-            if (((level - 24) % 16 == 0)) {
+            if ((level - 24) % 16 == 0) {
                 Array<Integer> data = Array.with(0, 0, 0, 1, 1, 1, 1, 1, 1, 2, 2, 2,
                         3, 3, 3, 3, 3, 7, 7, 7, 8, 8, 8, 8);
                 data.shuffle();

@@ -137,7 +137,7 @@ public class StageLevel extends VStage {
                 for (int i = 0; i < 3; i++) {
                     game.getImage("head/level_star.png")
                             .setPosition(i * 35 + 2, 12).setName("img_star" + i).touchOff()
-                            .setVisible(scoreNum > i ? true : false).show(btnLevle);
+                            .setVisible(scoreNum > i).show(btnLevle);
                 }
 
                 if (!isUnlock) {

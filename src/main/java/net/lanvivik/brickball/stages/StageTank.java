@@ -381,7 +381,7 @@ public class StageTank extends GameScreen implements ContactListener {
             int s = lineIndex - 24;
             // Every 16 lines past 24 (lines advance by 2), a 9 replaces one of the first six
             // slots.
-            if ((s) % 16 == 0) {
+            if (s % 16 == 0) {
                 Array<Integer> array = Array.with(0, 0, 0, 1, 1, 1, 1,1,1, 2, 2, 2,3,3,3,3,3,7,7,7,8,8,8,8);
                 array.shuffle();
                 array.set(MathUtils.random(5), 9);
@@ -462,9 +462,8 @@ public class StageTank extends GameScreen implements ContactListener {
     private void createBox(int j, int attr, int life, int line, float hight) {
         int life_ = life <= 0 ? 1 : life;
         BigBox box = new BigBox(this, attr, life_);
-        boolean isBig = box.isBig();
-        int big = isBig ? 6 : 0;
-        int isT = !box.isTringle() ? 0 : 0 + 6;
+        int big = box.isBig() ? 6 : 0;
+        int isT = box.isTringle() ? 6 : 0;
         box.createBody();
         int p_x = j % COLUMN_SIZE;
         int p_y = j / COLUMN_SIZE;
@@ -537,8 +536,7 @@ public class StageTank extends GameScreen implements ContactListener {
         if (allboxes.peek().getY() < topHeight) {
             BigBox peekBox = allboxes.peek();
             int maxY = Integer.parseInt(peekBox.getName().split(",")[1]);
-            float peekY = peekBox.getY();
-            float y = peekY + BLOCK_SIZE;
+            float y = peekBox.getY() + BLOCK_SIZE;
             Gdx.app.log("infinity", "==" + maxY);
             if (maxY%2==0){
                 maxY+=1;
@@ -686,9 +684,8 @@ public class StageTank extends GameScreen implements ContactListener {
 
             Vector2 move_posi = new Vector2(box.getX() + starActor.getX(), box.getY() + starActor.getY());
             Vector2 target_posi = new Vector2(gameUIGroup.findActor("uistar").getX(), gameUIGroup.findActor("uistar").getY());
-            float v = 600f;
             // The flight time follows from a speed of 600 px/s.
-            float time = move_posi.dst(target_posi) / v;
+            float time = move_posi.dst(target_posi) / 600f;
             int star_count_c = box.isBig() ? 4 : 1;
             if (box.isBig()){
                 MyUtils.playSound("sound_big");
