@@ -390,7 +390,7 @@ public class StageBrick extends GameScreen implements ContactListener {
 
         max_y = level + 2;
 
-        int arg = getCombat();
+        int combat = getCombat();
 
         if (level == 4 || level == 6) {
             Array<Integer> data = Array.with(0, 0, 0, 0, 1, 1, 1, 1, 1, 2, 2, 2, 8, 8);
@@ -401,7 +401,7 @@ public class StageBrick extends GameScreen implements ContactListener {
                 float rand = temp < 0.3f ? MathUtils.random(0.5f, 1f) :
                         temp < 0.5f ? MathUtils.random(0.8f, 2f) :
                                 temp < 0.8f ? MathUtils.random(2f, 3f) : MathUtils.random(3f, 5f);
-                createBox(i, data.get(i), (int) (arg * rand), level, height);
+                createBox(i, data.get(i), (int) (combat * rand), level, height);
             }
 
         } else if (level == 8) {
@@ -415,7 +415,7 @@ public class StageBrick extends GameScreen implements ContactListener {
                     data.set(i, MathUtils.random(9, 12));
                     rand = MathUtils.random(5f, 6f) * 4;
                 }
-                createBox(i, data.get(i), (int) (arg * rand), level, height);
+                createBox(i, data.get(i), (int) (combat * rand), level, height);
             }
         } else if (level < 24) {
             // Only the first 14 of the 24 shuffled entries are used, so how many boxes of each
@@ -440,13 +440,13 @@ public class StageBrick extends GameScreen implements ContactListener {
                 if (data.get(i) == 3) {
                     data.set(i, MathUtils.random(3, 6));
                 }
-                createBox(i, data.get(i), (int) (arg * rand), level, height);
+                createBox(i, data.get(i), (int) (combat * rand), level, height);
 
-                // Prop boxes replace the rolled life with arg × 2 to 4 and get a prop type from 0
-                // to 2.
+                // Prop boxes replace the rolled life with combat × 2 to 4 and get a prop type from
+                // 0 to 2.
                 if (data.get(i) == 13) {
                     allboxes.peek().setPropType(MathUtils.random(2));
-                    allboxes.peek().setNumber((int) (arg * MathUtils.random(2f, 4f)));
+                    allboxes.peek().setNumber((int) (combat * MathUtils.random(2f, 4f)));
                 }
             }
 
@@ -461,7 +461,7 @@ public class StageBrick extends GameScreen implements ContactListener {
                     data.set(i, MathUtils.random(9, 12));
                     rand = MathUtils.random(5f, 7f) * 4;
                 }
-                createBox(i, data.get(i), (int) (arg * rand), level, height);
+                createBox(i, data.get(i), (int) (combat * rand), level, height);
 
             }
         } else {
@@ -490,7 +490,7 @@ public class StageBrick extends GameScreen implements ContactListener {
                         data.set(i, MathUtils.random(9, 12));
                         temp = MathUtils.random(5f, 8f) * 4;
                     }
-                    createBox(i, data.get(i), (int) (arg * temp), level, height);
+                    createBox(i, data.get(i), (int) (combat * temp), level, height);
                 }
             } else if (level >= 26) {
                 Array<Integer> data = Array.with(0, 0, 0, 1, 1, 1, 1, 1, 1, 2, 2, 2,
@@ -509,10 +509,10 @@ public class StageBrick extends GameScreen implements ContactListener {
                     if (data.get(i) == 3) {
                         data.set(i, MathUtils.random(3, 6));
                     }
-                    createBox(i, data.get(i), (int) (arg * rand), level, height);
+                    createBox(i, data.get(i), (int) (combat * rand), level, height);
                     if (data.get(i) == 13) {
                         allboxes.peek().setPropType(MathUtils.random(2));
-                        allboxes.peek().setNumber((int) (arg * MathUtils.random(2f, 4f)));
+                        allboxes.peek().setNumber((int) (combat * MathUtils.random(2f, 4f)));
                     }
                 }
 
@@ -523,12 +523,13 @@ public class StageBrick extends GameScreen implements ContactListener {
 
 
     private void initBlockLine() {
-        int arg = getCombat();
+        int combat = getCombat();
 
         for (int i = 0; i < 14; i++) {
-            // Starting rows 0 and 1 are plain boxes with life arg/4 + 1, multiplied by 1.5 for row
-            // 1. With arg 5 that gives 2 and 3. get(i) assumes allboxes was empty beforehand.
-            createBox(i, 1, (int) ((arg / 4f + 1) * (i / COLUMN_SIZE == 0 ? 1 : 1.5f)), 0, topHeight - 200);
+            // Starting rows 0 and 1 are plain boxes with life combat/4 + 1, multiplied by 1.5 for
+            // row 1. With combat 5 that gives 2 and 3. get(i) assumes allboxes was empty
+            // beforehand.
+            createBox(i, 1, (int) ((combat / 4f + 1) * (i / COLUMN_SIZE == 0 ? 1 : 1.5f)), 0, topHeight - 200);
             allboxes.get(i).setPureBox();
         }
 
@@ -537,7 +538,7 @@ public class StageBrick extends GameScreen implements ContactListener {
         for (int i = 0; i < 14; i++) {
             if (data.get(i) <= 0) continue;
             float rand = data.get(i) == 1 ? MathUtils.random(0.25f, 0.5f) : MathUtils.random(1f, 1.5f);
-            createBox(i, data.get(i), (int) (arg * rand), 2, topHeight);
+            createBox(i, data.get(i), (int) (combat * rand), 2, topHeight);
         }
 
 
@@ -550,10 +551,10 @@ public class StageBrick extends GameScreen implements ContactListener {
         int offx = box.isBig() ? 6 : 0;
         // Ids 0 to 13 fill two rows of seven cells, 100 px apart. Id 9 at row 2 gives x 216 and
         // name "2,3". The name's second field is later parsed as the row.
-        final int getx = id % COLUMN_SIZE, gety = id / COLUMN_SIZE;
-        box.setPosition(getx * 100 + 16 + offx, height + gety * 100);
+        final int column = id % COLUMN_SIZE, row = id / COLUMN_SIZE;
+        box.setPosition(column * 100 + 16 + offx, height + row * 100);
         box.createBody();
-        box.setName(getx + "," + (y + gety));
+        box.setName(column + "," + (y + row));
         brickGroup.addActor(box);
         allboxes.add(box);
 
@@ -563,9 +564,9 @@ public class StageBrick extends GameScreen implements ContactListener {
     public int getCombat() {
         // Life scale comes from the upgrades. 5 balls, power 1 and speed 1 give 5 × 1 × 1.0 = 5.
         // The minimum is 1.
-        int arg = (int) (int_maxball * int_power * (0.9f + int_shoot_speed * 0.1f));
-        if (arg < 1) arg = 1;
-        return arg;
+        int combat = (int) (int_maxball * int_power * (0.9f + int_shoot_speed * 0.1f));
+        if (combat < 1) combat = 1;
+        return combat;
     }
 
     @Override
@@ -663,7 +664,7 @@ public class StageBrick extends GameScreen implements ContactListener {
     }
 
     @Override
-    public void changing(float width, float height) {
+    public void changing(float progress, float delta) {
 
     }
 
@@ -697,17 +698,17 @@ public class StageBrick extends GameScreen implements ContactListener {
     @Override
     public void beginContact(Contact contact) {
         Object a = contact.getFixtureA().getBody().getUserData();
-        Object b = null, c = null;
+        Object other = null, ballData = null;
         if (a instanceof Ball) {
-            b = contact.getFixtureB().getBody().getUserData();
-            c = a;
+            other = contact.getFixtureB().getBody().getUserData();
+            ballData = a;
         } else {
-            c = contact.getFixtureB().getBody().getUserData();
-            b = a;
+            ballData = contact.getFixtureB().getBody().getUserData();
+            other = a;
         }
 
-        if (b instanceof Box) {
-            Box box = ((Box) b);
+        if (other instanceof Box) {
+            Box box = (Box) other;
 
             playBlockClicSound();
 
@@ -720,8 +721,8 @@ public class StageBrick extends GameScreen implements ContactListener {
         } else {
             // Wall types come from createWall: 4 is the floor and the launch notch, 8 is the left
             // wall, 2 is the ceiling and the right wall.
-            Integer type = (Integer) b;
-            final Ball ball = ((Ball) c);
+            Integer type = (Integer) other;
+            final Ball ball = (Ball) ballData;
             switch (type) {
                 case 2:
                     break;
@@ -837,12 +838,12 @@ public class StageBrick extends GameScreen implements ContactListener {
                 points.add(new Vector2((p1.x + p2.x) / 3,
                         (p1.y + p2.y) / 3));
                 points.add(p2);
-                BezierMoveAction bzactor = new BezierMoveAction();
-                bzactor.setBezierPoints(points).setDuration(time);
+                BezierMoveAction bezierMoveAction = new BezierMoveAction();
+                bezierMoveAction.setBezierPoints(points).setDuration(time);
                 getImage("star").origonCenter()
                         .pos(p1.x, p1.y).add(gameUIGroup)
                         .addAction(Actions.sequence(Actions.delay(j * 0.1f),
-                                Actions.parallel(bzactor, Actions.rotateTo(time * 360, time)),
+                                Actions.parallel(bezierMoveAction, Actions.rotateTo(time * 360, time)),
                                 new Action() {
                                     @Override
                                     public boolean act(float delta) {

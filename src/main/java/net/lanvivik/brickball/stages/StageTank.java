@@ -120,7 +120,7 @@ public class StageTank extends GameScreen implements ContactListener {
     }
 
     @Override
-    public void resize(float v, float v1) {
+    public void resize(float width, float height) {
         getViewport().update(Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), true);
 
     }
@@ -314,7 +314,7 @@ public class StageTank extends GameScreen implements ContactListener {
 
     private void createBlockLine(int lineIndex, float heght) {
         max_y = lineIndex+2;
-        int com = getCombat();
+        int combat = getCombat();
         if (lineIndex == 4 || lineIndex == 6) {
             // The pool is longer than the 10 slots used, so after the shuffle the count of each
             // type varies from line to line.
@@ -324,7 +324,7 @@ public class StageTank extends GameScreen implements ContactListener {
                 if (array.get(j) > 0) {
                     float d=MathUtils.random();
                     float r = d < .3f ? MathUtils.random(1f,2f) : d<.5f?MathUtils.random(1.5f,2.5f):d<.8f?MathUtils.random(2f,3f):MathUtils.random(3f,5f);
-                    createBox(j, array.get(j), (int) (com * r), lineIndex, heght);
+                    createBox(j, array.get(j), (int) (combat * r), lineIndex, heght);
                 }
             }
         } else if (lineIndex == 8) {
@@ -340,7 +340,7 @@ public class StageTank extends GameScreen implements ContactListener {
                         r=MathUtils.random(4f,5f)*4;
                         blockType=8;
                     }
-                    createBox(j, blockType, (int) (com * r), lineIndex, heght);
+                    createBox(j, blockType, (int) (combat * r), lineIndex, heght);
                 }
             }
         } else if (lineIndex < 24) {
@@ -355,10 +355,10 @@ public class StageTank extends GameScreen implements ContactListener {
                 if (array.get(j) > 0) {
                     float d=MathUtils.random();
                     float r = d<.5f  ? MathUtils.random(1f, 3f) : d<.8f?MathUtils.random(1.5f,4f):MathUtils.random(3f,5f);
-                    createBox(j, array.get(j), (int) (com * r), lineIndex, heght);
+                    createBox(j, array.get(j), (int) (combat * r), lineIndex, heght);
                     if (array.get(j) == 13) {
                         allboxes.peek().setPropType(MathUtils.random(2));
-                        allboxes.peek().setNumber((int) (MathUtils.random(2f, 4f) * com));
+                        allboxes.peek().setNumber((int) (MathUtils.random(2f, 4f) * combat));
                     }
                 }
             }
@@ -374,7 +374,7 @@ public class StageTank extends GameScreen implements ContactListener {
                         r=MathUtils.random(4f,6f)*4;
                         blockType=8;
                     }
-                    createBox(j, blockType, (int) (com * r), lineIndex, heght);
+                    createBox(j, blockType, (int) (combat * r), lineIndex, heght);
                 }
             }
         } else {
@@ -395,7 +395,7 @@ public class StageTank extends GameScreen implements ContactListener {
                             r=MathUtils.random(4f,6f)*4;
                             blockType=8;
                         }
-                        createBox(j, blockType, (int) (com * r), lineIndex, heght);
+                        createBox(j, blockType, (int) (combat * r), lineIndex, heght);
                     }
                 }
             } else if (lineIndex>=26){
@@ -414,10 +414,10 @@ public class StageTank extends GameScreen implements ContactListener {
                         if (blockType==3){
                             blockType=MathUtils.random(3,6);
                         }
-                        createBox(j, blockType, (int) (com * r), lineIndex, heght);
+                        createBox(j, blockType, (int) (combat * r), lineIndex, heght);
                         if (array.get(j) == 13) {
                             allboxes.peek().setPropType(MathUtils.random(2));
-                            allboxes.peek().setNumber((int) (MathUtils.random(2f, 4f) * com));
+                            allboxes.peek().setNumber((int) (MathUtils.random(2f, 4f) * combat));
                         }
                     }
                 }
@@ -430,12 +430,12 @@ public class StageTank extends GameScreen implements ContactListener {
 
     /**
      * The first line is all type 1 boxes at y=917, with the upper row 1.5 times stronger. With
-     * com=3: lower 1.75 gives 1, upper 2.625 gives 2.
+     * combat=3: lower 1.75 gives 1, upper 2.625 gives 2.
      */
     private void initBlockLine() {
-        int com = getCombat();
+        int combat = getCombat();
         for (int j = 0; j < 10; j++) {
-            float r = 1 + com / 4f;
+            float r = 1 + combat / 4f;
             r = j / COLUMN_SIZE == 0 ? r : r * 1.5f;
             createBox(j, 1, (int) r, 0, 917);
             allboxes.get(j).setPureBox();
@@ -445,9 +445,9 @@ public class StageTank extends GameScreen implements ContactListener {
         array.shuffle();
         for (int j = 0; j < 10; j++) {
             if (array.get(j) > 0) {
-                // A type 1 box may get r below 1/com here. createBox then raises its life to 1.
+                // A type 1 box may get r below 1/combat here. createBox then raises its life to 1.
                 float r = array.get(j) == 1 ? MathUtils.random(.1f, 1) : MathUtils.random(1f, 2);
-                createBox(j, array.get(j), (int) (com * r), 2, topHeight);
+                createBox(j, array.get(j), (int) (combat * r), 2, topHeight);
             }
         }
         max_y = 4;
@@ -455,21 +455,21 @@ public class StageTank extends GameScreen implements ContactListener {
     }
 
     /**
-     * A life of zero or less becomes 1, since truncated com * r can be 0. Slot j 0..9 maps to
+     * A life of zero or less becomes 1, since truncated combat * r can be 0. Slot j 0..9 maps to
      * column j % 5 and row j / 5. For example, j=7 gives column 2, row 1, x = 2*144 + 27 = 315.
      * Big boxes shift 6 px right and triangles 6 px up.
      */
-    private void createBox(int j, int attr, int life, int line, float hight) {
+    private void createBox(int j, int type, int life, int line, float hight) {
         int life_ = life <= 0 ? 1 : life;
-        BigBox box = new BigBox(this, attr, life_);
-        int big = box.isBig() ? 6 : 0;
-        int isT = box.isTringle() ? 6 : 0;
+        BigBox box = new BigBox(this, type, life_);
+        int offx = box.isBig() ? 6 : 0;
+        int offy = box.isTringle() ? 6 : 0;
         box.createBody();
-        int p_x = j % COLUMN_SIZE;
-        int p_y = j / COLUMN_SIZE;
-        box.setPosition(p_x * BLOCK_SIZE + 27 + big, (hight) + p_y * BLOCK_SIZE + isT);
+        int column = j % COLUMN_SIZE;
+        int row = j / COLUMN_SIZE;
+        box.setPosition(column * BLOCK_SIZE + 27 + offx, (hight) + row * BLOCK_SIZE + offy);
         // The row is stored as line + row. act() parses it back from after the comma.
-        box.setName(p_x + "," + (line + p_y));
+        box.setName(column + "," + (line + row));
         brickGroup.addActor(box);
 
         // Boxes are only appended, so index 0 is the oldest and peek() is the newest.
@@ -596,14 +596,14 @@ public class StageTank extends GameScreen implements ContactListener {
     public void beginContact(Contact contact) {
         // One fixture is taken to be a Ball. If A is not a Ball, B's user data is used as the
         // ball.
-        Object ball_;
+        Object ballData;
         Object body = contact.getFixtureA().getBody().getUserData();
         if (body instanceof Ball) {
             Object other = contact.getFixtureB().getBody().getUserData();
-            ball_ = body;
+            ballData = body;
             body = other;
         } else {
-            ball_ = contact.getFixtureB().getBody().getUserData();
+            ballData = contact.getFixtureB().getBody().getUserData();
 
         }
 
@@ -615,7 +615,7 @@ public class StageTank extends GameScreen implements ContactListener {
             gameScoreFont.setText(game_score + "");
 
         } else {
-            final Ball ball = (Ball) ball_;
+            final Ball ball = (Ball) ballData;
             // The world is locked while it steps, so the ball is returned to the pool in a later
             // runnable, not inside this callback.
             Gdx.app.postRunnable(new Runnable() {
@@ -686,11 +686,11 @@ public class StageTank extends GameScreen implements ContactListener {
             Vector2 target_posi = new Vector2(gameUIGroup.findActor("uistar").getX(), gameUIGroup.findActor("uistar").getY());
             // The flight time follows from a speed of 600 px/s.
             float time = move_posi.dst(target_posi) / 600f;
-            int star_count_c = box.isBig() ? 4 : 1;
+            int count = box.isBig() ? 4 : 1;
             if (box.isBig()){
                 MyUtils.playSound("sound_big");
             }
-            for (int j = 0; j < star_count_c; j++) {
+            for (int j = 0; j < count; j++) {
 
                 ArrayList<Vector2> vector2s = new ArrayList<>();
                 vector2s.add(move_posi);
@@ -854,7 +854,7 @@ public class StageTank extends GameScreen implements ContactListener {
     float shootTime = 0f;
 
 	@Override
-	public void changing(float v, float v1) {
+	public void changing(float progress, float delta) {
 
 	}
 }
