@@ -192,10 +192,10 @@ public class BigBox extends Group {
 
     }
 
-    public void setIsInMap(boolean is) {
-        setVisible(is);
+    public void setIsInMap(boolean isInMap) {
+        setVisible(isInMap);
         // Needs createBody first. A box that is hidden also stops colliding.
-        fixture.setFilterData(is ? filterIn : filterOut);
+        fixture.setFilterData(isInMap ? filterIn : filterOut);
     }
 
     private Shape getShape() {
@@ -228,16 +228,16 @@ public class BigBox extends Group {
 
     }
 
-    public PolygonShape getPolygonShape(String vertext) {
+    public PolygonShape getPolygonShape(String vertices) {
         PolygonShape polygonShape = new PolygonShape();
-        String[] ferStr = vertext.split(",");
-        Vector2[] pointVertex = new Vector2[ferStr.length / 2];
-        for (int n = 0; n < ferStr.length / 2; n++) {
+        String[] points = vertices.split(",");
+        Vector2[] pointVertex = new Vector2[points.length / 2];
+        for (int n = 0; n < points.length / 2; n++) {
             // Vertices are pixel offsets from the image's bottom-left, scaled by size, recentred
             // and converted to meters. Spaces after commas are fine because Float.parseFloat trims
             // them, and an odd trailing value is dropped.
-            pointVertex[n] = new Vector2((Float.parseFloat(ferStr[n * 2]) * size - getWidth() / 2) / BOX2D_RATE,
-                    (Float.parseFloat(ferStr[n * 2 + 1]) * size - getHeight() / 2) / BOX2D_RATE);
+            pointVertex[n] = new Vector2((Float.parseFloat(points[n * 2]) * size - getWidth() / 2) / BOX2D_RATE,
+                    (Float.parseFloat(points[n * 2 + 1]) * size - getHeight() / 2) / BOX2D_RATE);
         }
 
 
@@ -429,19 +429,20 @@ public class BigBox extends Group {
         bg.setColor(rgbVector3.x, rgbVector3.y, rgbVector3.z, 1);
     }
 
-    private void updateColor(int n1, int n2) {
-        // Hue 198 below n1, 238 below n2, otherwise 278. This tints the whole group, not just bg.
-        int h = int_number < n1 ? 198 : (int_number < n2 ? 238 : 278);
+    private void updateColor(int good, int better) {
+        // Hue 198 below good, 238 below better, otherwise 278. This tints the whole group, not
+        // just bg.
+        int h = int_number < good ? 198 : (int_number < better ? 238 : 278);
         hslVector3.set(h, 0.43f, 0.78f);
         Tool.hsb2rgb(rgbVector3, hslVector3);
         setColor(rgbVector3.x, rgbVector3.y, rgbVector3.z, 1);
     }
 
-    public void decreases(int add) {
+    public void decreases(int hitted_count) {
         // Once removed from its parent, later hits are ignored. That keeps the removal, body
         // destruction and debris below to a single run.
         if (hasParent()) {
-            setNumber(int_number - add);
+            setNumber(int_number - hitted_count);
 
             if (int_number<=0){
                 gameScreen.allboxes.removeValue(this,true);
@@ -471,9 +472,9 @@ public class BigBox extends Group {
         });
     }
 
-    public void beHit(int hp) {
+    public void beHit(int hitted_count) {
 
-        decreases(hp);
+        decreases(hitted_count);
         // The return colour is copied now, so the flash ends on the colour held at hit time.
         addAction(Actions.sequence(Actions.color(Color.WHITE, 0.05f), Actions.color(getColor().cpy(), 0.05f)));
 
@@ -489,17 +490,17 @@ public class BigBox extends Group {
         body.setTransform(getX(Align.center) / BOX2D_RATE, getY(Align.center) / BOX2D_RATE, 0);
     }
 
-    public void refushColor(int n1, int n2) {
+    public void refushColor(int good, int better) {
         if (int_number == 0)
             return;
-        updateColor(n1, n2);
+        updateColor(good, better);
     }
 
     @Override
     public void draw(Batch batch, float parentAlpha) {
         if (bg != null) {
             batch.setColor(getColor());
-            Color box2dColor = getColor().cpy();
+            Color cpy = getColor().cpy();
             // Children draw with the group colour set to white and full alpha, then the saved
             // colour is restored.
             setColor(Color.WHITE);
@@ -514,7 +515,7 @@ public class BigBox extends Group {
             } else {
                 super.draw(batch, 1f);
             }
-            setColor(box2dColor);
+            setColor(cpy);
         }
     }
 

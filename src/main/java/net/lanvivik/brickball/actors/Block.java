@@ -483,11 +483,11 @@ public class Block extends Group {
 
 	}
 
-	private void updateColor(int a, int b) {
+	private void updateColor(int good, int better) {
 		
-		// Hue 198 below a, 238 below b, 278 otherwise. With a = 10, b = 20 and a count of 15 the
-		// hue is 238.
-		int h = int_number < a ? 198 : int_number < b ? 238 : 278;
+		// Hue 198 below good, 238 below better, 278 otherwise. With good = 10, better = 20 and a
+		// count of 15 the hue is 238.
+		int h = int_number < good ? 198 : int_number < better ? 238 : 278;
 		
 		hslVector3.set(h, 0.43f, 0.78f);
 		
@@ -654,12 +654,12 @@ public class Block extends Group {
 		body.setTransform(getX(Align.center) / Config.BOX2D_RATE, getY(Align.center) / Config.BOX2D_RATE, 0);
 	}
 
-	public void refushColor(int a, int b) {
+	public void refushColor(int good, int better) {
 		// Props have no count, so they keep their current color.
 		if (int_number == 0)
 			return;
 
-		updateColor(a, b);
+		updateColor(good, better);
 
 	}
 

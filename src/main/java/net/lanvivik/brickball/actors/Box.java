@@ -66,7 +66,7 @@ public class Box extends Group {
 	Vector3 hslVector3 = new Vector3(); 
 	Vector3 rgbVector3 = new Vector3();
 	/**
-	 * Hues indexed by 7 - below1. The smallest numbers get index 7 (180) and the largest get index
+	 * Hues indexed by 7 - level. The smallest numbers get index 7 (180) and the largest get index
 	 * 0.
 	 */
 	final int[] colors = new int[] {0,  20, 40, 60, 80, 100, 150, 180 };
@@ -269,9 +269,9 @@ public class Box extends Group {
 		return getBoxShape();
 	}
 
-	public PolygonShape getPolygonShape(String fiveShape) {
+	public PolygonShape getPolygonShape(String vertices) {
 		PolygonShape polygonShape = new PolygonShape();
-		String[] points = fiveShape.split(",");
+		String[] points = vertices.split(",");
 		// A trailing unpaired value is ignored.
 		Vector2[] array = new Vector2[points.length / 2];
 		for (int i = 0; i < points.length / 2; i++) {
@@ -353,27 +353,27 @@ public class Box extends Group {
 	/**
 	 * Props always use the square shape and hide the number.
 	 */
-	public void setPropType(int type2) {
+	public void setPropType(int propType) {
 		setType(1);
 		isProps = true;
 
 		// Once there are more than 50 balls, thunder (1) is turned into fire (2).
 		if (gameScreen.int_maxball > 50) {
-			if (type2 == PROP_THUNDER) {
-				type2 = PROP_FIRE;
+			if (propType == PROP_THUNDER) {
+				propType = PROP_FIRE;
 			}
 		}
 
-		this.prop_type = type2;
+		this.prop_type = propType;
 		lab_number.remove();
 		// The ring pulses: it grows by 0.1 over 0.2 s, shrinks back, and repeats forever.
 		gameScreen.getImage("ring").origonCenter()
-				.add(this).color(getRingColor(type2)).addAction(Actions.forever(Actions.sequence(
+				.add(this).color(getRingColor(propType)).addAction(Actions.forever(Actions.sequence(
 						Actions.scaleBy(0.1f, 0.1f, 0.2f),
 						Actions.scaleBy(-0.1f, -0.1f, 0.2f))));
 
 		// Any prop type other than fire or snow shows the thunder image.
-		String propName = type2 == PROP_FIRE ? "fire" : (type2 == PROP_SNOW ? "snow" : "thunder");
+		String propName = propType == PROP_FIRE ? "fire" : (propType == PROP_SNOW ? "snow" : "thunder");
 		gameScreen.getImage(propName).add(this);
 	}
 
@@ -476,16 +476,16 @@ public class Box extends Group {
 	}
 
 	private void updateColor() {
-		int pos;
+		int hue;
 		// 按数值与combat的倍数选取色相，最多取到7级
-		int below1 = int_number / combat;
+		int level = int_number / combat;
 
-		if (below1 > 7) {
-			below1 = 7;
+		if (level > 7) {
+			level = 7;
 		}
-		pos = colors[7 - below1];
+		hue = colors[7 - level];
 
-		hslVector3.set(pos, 1, 0.88f);
+		hslVector3.set(hue, 1, 0.88f);
 		Tool.hsb2rgb(rgbVector3, hslVector3);
 		bg.setColor(rgbVector3.x, rgbVector3.y, rgbVector3.z, 1);
 

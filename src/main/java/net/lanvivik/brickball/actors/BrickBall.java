@@ -127,11 +127,11 @@ public class BrickBall extends Actor implements Pool.Poolable{
 		}
 	
 		// The batch colour is restored after drawing so later actors are unaffected.
-		float colorAlpha = batch.getPackedColor();
+		float packedColor = batch.getPackedColor();
 		batch.setColor(getColor());
 		batch.draw(bg, getX(), getY(), getOriginX(), getOriginY(), getWidth(),
 				getHeight(), getScaleX(), getScaleY(), getRotation());
-		batch.setPackedColor(colorAlpha);
+		batch.setPackedColor(packedColor);
 	}
 
 	@Override

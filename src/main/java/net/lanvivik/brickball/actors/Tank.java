@@ -87,8 +87,8 @@ public class Tank extends Actor implements Pool.Poolable {
         }
     }
 
-    public void setDoubleShoot(boolean boo){
-        bg = Assets.menuAtlas.findRegion("tank" +(boo?1:0));
+    public void setDoubleShoot(boolean isDouble){
+        bg = Assets.menuAtlas.findRegion("tank" +(isDouble?1:0));
 
     }
     @Override
