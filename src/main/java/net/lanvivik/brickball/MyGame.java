@@ -41,13 +41,13 @@ public class MyGame extends VGame {
 		setResources(Res.class);
 		setFont(Config.font40, new FreeBitmapFont(this, new FreePaint(40)));
 		createBallArray();
-		Array<Array<TextureRegion>> iden = new Array<Array<TextureRegion>>();
+		Array<Array<TextureRegion>> blockTextures = new Array<Array<TextureRegion>>();
 		// The list index is the block type, and null entries keep indices aligned for types that
 		// have no textures. Index 0 is null and 1–9 are the plain blocks, with type 9 having two
 		// frames. Index 10 is null and 11–13 add bolt or traffic overlays. 14–15 are null, 16–17
 		// use traffic arrows, 18–19 are null, and 20–24 map to block20–block24.
-		iden.add(null);
-		iden.addAll(
+		blockTextures.add(null);
+		blockTextures.addAll(
 		   Array.with(getTextureRegion(Res.game.game_img_block1_1)),
 		   Array.with(getTextureRegion(Res.game.game_img_block2_1)),
 		   Array.with(getTextureRegion(Res.game.game_img_block3_1)),
@@ -57,24 +57,24 @@ public class MyGame extends VGame {
 		   Array.with(getTextureRegion(Res.game.game_img_block7_1)),
 		   Array.with(getTextureRegion(Res.game.game_img_block8_1)),
 		   Array.with(getTextureRegion(Res.game.game_img_block9_1), getTextureRegion(Res.game.game_img_block9_0)));
-		iden.add(null);
-		iden.add(Array.with(getTextureRegion(Res.game.game_img_block1_1), getTextureRegion(Res.game.game_img_bolt_1)));
-		iden.addAll(
+		blockTextures.add(null);
+		blockTextures.add(Array.with(getTextureRegion(Res.game.game_img_block1_1), getTextureRegion(Res.game.game_img_bolt_1)));
+		blockTextures.addAll(
 		   Array.with(getTextureRegion(Res.game.game_img_block1_1), getTextureRegion(Res.game.game_img_bolt_1), getTextureRegion(Res.game.game_img_trafficleft_1), getTextureRegion(Res.game.game_img_trafficright_1)),
 		   Array.with(getTextureRegion(Res.game.game_img_block1_1), getTextureRegion(Res.game.game_img_bolt_1), getTextureRegion(Res.game.game_img_trafficleft_1), getTextureRegion(Res.game.game_img_trafficright_1)));
-		iden.addAll(null, null);
-		iden.add(Array.with(getTextureRegion(Res.game.game_img_block1_1), getTextureRegion(Res.game.game_img_trafficleft_1), getTextureRegion(Res.game.game_img_trafficright_1)));
-		iden.add(Array.with(getTextureRegion(Res.game.game_img_block1_1), getTextureRegion(Res.game.game_img_trafficleft_1), getTextureRegion(Res.game.game_img_trafficright_1)));
-		iden.addAll(null, null);
+		blockTextures.addAll(null, null);
+		blockTextures.add(Array.with(getTextureRegion(Res.game.game_img_block1_1), getTextureRegion(Res.game.game_img_trafficleft_1), getTextureRegion(Res.game.game_img_trafficright_1)));
+		blockTextures.add(Array.with(getTextureRegion(Res.game.game_img_block1_1), getTextureRegion(Res.game.game_img_trafficleft_1), getTextureRegion(Res.game.game_img_trafficright_1)));
+		blockTextures.addAll(null, null);
 
-		iden.addAll(
+		blockTextures.addAll(
 		   Array.with(getTextureRegion(Res.game.game_img_block20_1), getTextureRegion(Res.game.game_img_bolt_1)),
 		   Array.with(getTextureRegion(Res.game.game_img_block21_1)),
 		   Array.with(getTextureRegion(Res.game.game_img_block22_1)),
 		   Array.with(getTextureRegion(Res.game.game_img_block23_1)),
 		   Array.with(getTextureRegion(Res.game.game_img_block24_1))
 		   );
-		setUserData(Config.blockTextrues, iden);
+		setUserData(Config.blockTextrues, blockTextures);
 		setStageLoad(StageLoad.class);
 		setStage(StageMenu.class);
 		var3dListener.setGame(this);
@@ -85,18 +85,18 @@ public class MyGame extends VGame {
 	 * index in the three arrays.
 	 */
 	public void createBallArray() {
-		Array<String> array_1 = new Array<String>();
-		Array<Integer> array_2 = new Array<Integer>();
-		Array<String> array_3 = new Array<String>();
+		Array<String> paths = new Array<String>();
+		Array<Integer> sizes = new Array<Integer>();
+		Array<String> types = new Array<String>();
 
 		for (int i = 0; i < 22; i++) {
-			array_1.add("ball/ball" + i + ".png");
-			array_2.add(20);
-			array_3.add("" + i);
+			paths.add("ball/ball" + i + ".png");
+			sizes.add(20);
+			types.add("" + i);
 		}
 
-		setUserData(Config.ballPaths, array_1);
-		setUserData(Config.ballSizes, array_2);
-		setUserData(Config.ballTypes, array_3);
+		setUserData(Config.ballPaths, paths);
+		setUserData(Config.ballSizes, sizes);
+		setUserData(Config.ballTypes, types);
 	}
 }

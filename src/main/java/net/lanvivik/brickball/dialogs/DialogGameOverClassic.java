@@ -74,13 +74,13 @@ public class DialogGameOverClassic extends VDialog {
 		// The position is recomputed after the text changes, keeping the number centered on x=290.
 		lab_score.setPosition(290 - lab_score.getWidth() / 2, 340);
 
-		int best_100 = game.save.getInteger(Config.bestClassic, 0);
+		int best = game.save.getInteger(Config.bestClassic, 0);
 		// Only a strictly higher score is saved; otherwise the stored best is displayed. For
 		// example, a score of 50 against a best of 40 saves and shows 50.
-		if (scoreClassic > best_100) {
+		if (scoreClassic > best) {
 			game.save.putInteger(Config.bestClassic, scoreClassic).flush();
 		} else {
-			scoreClassic = best_100;
+			scoreClassic = best;
 		}
 		lab_best.setText(scoreClassic + "");
 	}

@@ -80,18 +80,18 @@ public class DialogSaveAnother extends VDialog {
                 sbf_data.append("data=\n");
                 sbf_data2.append("data=\n");
                 Array<Image> boxs = (Array<Image>) game.getUserData(Config.boxs);
-                int b_l = boxs.size;
-                for (int i = 0; i < b_l; i++) {
-                    Object bj = boxs.get(i).getUserObject();
-                    if (bj == null) {
+                int size = boxs.size;
+                for (int i = 0; i < size; i++) {
+                    Object object = boxs.get(i).getUserObject();
+                    if (object == null) {
                         // A line break follows every 11th cell (i = 10, 21, ...). With 22 cells,
                         // cell 21 ends in "." plus a line break.
-                        sbf_data.append(0 + (i < b_l - 1 ? "," : ".") + (i % 11 == 10 ? "\n" : ""));
-                        sbf_data2.append(0 + (i < b_l - 1 ? "," : ".") + (i % 11 == 10 ? "\n" : ""));
+                        sbf_data.append(0 + (i < size - 1 ? "," : ".") + (i % 11 == 10 ? "\n" : ""));
+                        sbf_data2.append(0 + (i < size - 1 ? "," : ".") + (i % 11 == 10 ? "\n" : ""));
                     } else {
-                        Block block = (Block) bj;
-                        sbf_data.append(block.getType() + (i < b_l - 1 ? "," : ".") + (i % 11 == 10 ? "\n" : ""));
-                        sbf_data2.append(block.int_number + (i < b_l - 1 ? "," : ".") + (i % 11 == 10 ? "\n" : ""));
+                        Block block = (Block) object;
+                        sbf_data.append(block.getType() + (i < size - 1 ? "," : ".") + (i % 11 == 10 ? "\n" : ""));
+                        sbf_data2.append(block.int_number + (i < size - 1 ? "," : ".") + (i % 11 == 10 ? "\n" : ""));
                     }
                 }
 

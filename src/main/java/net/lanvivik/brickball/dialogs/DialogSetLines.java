@@ -63,15 +63,15 @@ public class DialogSetLines extends VDialog {
                 }
                 Array<Image> boxs = (Array<Image>) game.getUserData(Config.boxs);
                 // The grid is 11 columns wide, so 220 cells are 20 rows.
-                int b_l = boxs.size / 11;
+                int lines = boxs.size / 11;
                 StringBuffer sbf_data = new StringBuffer();
                 StringBuffer sbf_data2 = new StringBuffer();
                 sbf_data.append("data=\n");
                 sbf_data2.append("data=\n");
                 // Growing adds zero rows at the start of the text and keeps the existing cells
                 // after them. Going from 20 to 25 rows adds 5 rows.
-                if (int_lines > b_l) {//变大
-                    int add = int_lines - b_l;
+                if (int_lines > lines) {//变大
+                    int add = int_lines - lines;
                     for (int i = 0; i < add; i++) {
                         // Each added row ends with a comma and a line break, so the existing cells
                         // follow straight on.
@@ -80,12 +80,12 @@ public class DialogSetLines extends VDialog {
                     }
                     int length = boxs.size;
                     for (int i = 0; i < length; i++) {
-                        Object bj = boxs.get(i).getUserObject();
-                        if (bj == null) {
+                        Object object = boxs.get(i).getUserObject();
+                        if (object == null) {
                             sbf_data.append(0 + (i < length - 1 ? "," : ".") + (i % 11 == 10 ? "\n" : ""));
                             sbf_data2.append(0 + (i < length - 1 ? "," : ".") + (i % 11 == 10 ? "\n" : ""));
                         } else {
-                            Block block = (Block) bj;
+                            Block block = (Block) object;
                             sbf_data.append(block.getType() + (i < length - 1 ? "," : ".") + (i % 11 == 10 ? "\n" : ""));
                             sbf_data2.append(block.int_number + (i < length - 1 ? "," : ".") + (i % 11 == 10 ? "\n" : ""));
                         }
@@ -97,12 +97,12 @@ public class DialogSetLines extends VDialog {
                     int length = boxs.size;
                     int min = (int_lines * 11);
                     for (int i = length - min; i < length; i++) {
-                        Object bj = boxs.get(i).getUserObject();
-                        if (bj == null) {
+                        Object object = boxs.get(i).getUserObject();
+                        if (object == null) {
                             sbf_data.append(0 + (i < length - 1 ? "," : ".") + (i % 11 == 10 ? "\n" : ""));
                             sbf_data2.append(0 + (i < length - 1 ? "," : ".") + (i % 11 == 10 ? "\n" : ""));
                         } else {
-                            Block block = (Block) bj;
+                            Block block = (Block) object;
                             sbf_data.append(block.getType() + (i < length - 1 ? "," : ".") + (i % 11 == 10 ? "\n" : ""));
                             sbf_data2.append(block.int_number + (i < length - 1 ? "," : ".") + (i % 11 == 10 ? "\n" : ""));
                         }
@@ -129,9 +129,9 @@ public class DialogSetLines extends VDialog {
             game.removeDialog(this);
         } else {
             Array<Image> boxs = (Array<Image>) game.getUserData(Config.boxs);
-            int b_l = boxs.size / 11;
+            int lines = boxs.size / 11;
             // Prefills the field with the current row count, e.g. 220 cells gives 20.
-            input_lines.setText(b_l + "");
+            input_lines.setText(lines + "");
         }
 
     }

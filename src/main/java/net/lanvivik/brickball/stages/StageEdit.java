@@ -115,17 +115,17 @@ public class StageEdit extends VStage {
                 // A LOAD FileDialog is modal, so this call returns only after the user picks a
                 // file or cancels.
                 openChooser.setVisible(true);
-                String _resourceFileName = openChooser.getFile();
+                String fileName = openChooser.getFile();
                 // Disposing the frame disposes its dialog too, so AWT no longer keeps the program
                 // alive.
                 frame.dispose();
                 // getFile() is null when the dialog is cancelled; the current map and title are
                 // then left as they were.
-                if (_resourceFileName != null) {
+                if (fileName != null) {
                     // The save button writes back to this stored Config.mapPath, so it must be set
                     // before the grid is rebuilt.
                     // The file is taken from the folder the user picked it in.
-                    String path = new File(openChooser.getDirectory(), _resourceFileName).getPath();
+                    String path = new File(openChooser.getDirectory(), fileName).getPath();
                     game.setUserData(Config.mapPath, path);
                     Gdx.app.getGraphics().setTitle(path);
                     loadMap(path);
@@ -281,8 +281,8 @@ public class StageEdit extends VStage {
     @Override
     public boolean keyDown(int keycode) {
         if (mouse_block != null && str_buffer != null) {
-            String _keyStr = Input.Keys.toString(keycode);
-            str_buffer.append(_keyStr);
+            String keyStr = Input.Keys.toString(keycode);
+            str_buffer.append(keyStr);
             try {
                 int number = Integer.parseInt(str_buffer.toString());
                 mouse_block.setNumber(number);

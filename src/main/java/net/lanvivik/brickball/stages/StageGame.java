@@ -225,11 +225,11 @@ public class StageGame extends VStage implements GameListener, ContactListener {
             int number = Integer.parseInt(numbers.get(i));
             int line = lines - 1 - i / 11;
             createBlock(type, number, i % 11, line);
-            Block image = new Block(game, true);
-            image.setType(type);
-            image.setNumber(number);
-            image.setPosition(left + i % 11 * lineHeight, line * lineHeight);
-            grp_preview.addActor(image);
+            Block preview = new Block(game, true);
+            preview.setType(type);
+            preview.setNumber(number);
+            preview.setPosition(left + i % 11 * lineHeight, line * lineHeight);
+            grp_preview.addActor(preview);
         }
         game.showDialog(DialogPreview.class);
     }
