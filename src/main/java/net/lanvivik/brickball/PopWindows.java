@@ -78,8 +78,7 @@ public class PopWindows {
                 35, 30, 30,
                 40, 50,
         };
-        // The bound 22 must equal ball_price.length, or the price lookup throws.
-        for (int i = 0; i < 22; i++) {
+        for (int i = 0; i < ball_price.length; i++) {
             final Group item = new Group();
             item.setName("item" + i);
             allballs.addActor(item);
