@@ -98,6 +98,15 @@ class EditorTest extends GameTest {
 		assertInstanceOf(StageLevel.class, stage());
 	}
 
+	/** Open's handler loads and rebuilds; a missing file before any map leaves the editor empty. */
+	@Test
+	void openingAMissingFileBeforeAnyMapKeepsTheEditorAsItWas() {
+		StageEdit edit = (StageEdit) stage();
+		edit.loadMap(PATH);
+		edit.paseMap();
+		assertEquals(" of 0", grid());
+	}
+
 	@Test
 	void saveAsRefusesAnExistingFileAndWritesANewOne() {
 		newMap("2");

@@ -130,7 +130,8 @@ public class StageEdit extends VStage {
                     Gdx.app.getGraphics().setTitle(path);
                     loadMap(path);
                     // loadMap returns without touching maps when the file is missing, so paseMap
-                    // then rebuilds from the previous data.
+                    // then rebuilds from the previous data, or leaves the editor as it was when no
+                    // map has been loaded yet.
                     paseMap();
                 }
             }
@@ -307,6 +308,8 @@ public class StageEdit extends VStage {
     }
 
     public void paseMap() {
+        // Before any map has been loaded there is no data to rebuild from.
+        if (maps == null) return;
         // Removing the old pane and clearing boxs keeps a reload from stacking grids and keeps
         // save from seeing stale cells.
         if (scr_map != null) scr_map.remove();
